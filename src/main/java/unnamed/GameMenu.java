@@ -1,0 +1,197 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Options menu with four rows: 0 closes the menu, 1 is the music switch, 2 opens the intro panel,
+ * 3 asks to exit. Keys go first to a visible exit dialog, then to an active intro panel, and only
+ * then to the menu itself.
+ */
+public final class GameMenu extends Screen {
+   private int menuWidth;
+   private int menuHeight;
+   private int originX;
+   private int originY;
+   private Sprite[] menuItems;
+   private Sprite[] valueIcons;
+   private Sprite[] onIcons;
+   private Sprite[] offIcons;
+   private Animation cursor;
+   private int lineSpacing;
+   private int topMargin;
+   private int itemGap;
+   private int selectedIndex;
+   private boolean layoutReady;
+   private TitleBar titleBar;
+   private IntroPanel introPanel;
+   private MessageDialog dialog;
+   private DisplayHost display;
+
+   public GameMenu(DisplayHost display) {
+      this.display = display;
+      this.menuWidth = 170;
+      this.menuHeight = 200;
+      this.topMargin = 40;
+      this.lineSpacing = 9;
+      this.itemGap = 5;
+      this.dialog = new MessageDialog();
+   }
+
+   public final void load() {
+      this.dialog.initialize();
+      this.introPanel = new IntroPanel();
+      this.introPanel.load();
+      (this.titleBar = new TitleBar(this.menuWidth, this.menuHeight)).loadSprites();
+      // Index 0 holds the highlighted sprite and index 1 the normal row sprite. The music row
+      // reads both from whichever pair matches the current setting.
+      this.onIcons = new Sprite[]{new Sprite(14), new Sprite(22)};
+      this.offIcons = new Sprite[]{new Sprite(15), new Sprite(23)};
+
+      int i;
+      for(i = 0; i < this.onIcons.length; ++i) {
+         this.onIcons[i].release();
+         this.offIcons[i].release();
+      }
+
+      // Slot 1 is the music switch; it is filled from the on/off sprites below.
+      this.menuItems = new Sprite[]{new Sprite(28), null, new Sprite(24), new Sprite(27)};
+      this.valueIcons = new Sprite[]{new Sprite(20), null, new Sprite(16), new Sprite(19)};
+      if (GameSettings.getInstance().isMusicOn()) {
+         this.menuItems[1] = this.onIcons[1];
+         this.valueIcons[1] = this.onIcons[0];
+      } else {
+         this.menuItems[1] = this.offIcons[1];
+         this.valueIcons[1] = this.offIcons[0];
+      }
+
+      // Slot 1 must already be filled by this point, or release() would be called on null.
+      for(i = 0; i < this.menuItems.length; ++i) {
+         this.menuItems[i].release();
+         this.valueIcons[i].release();
+      }
+
+      this.cursor = new Animation(13);
+      this.cursor.release();
+   }
+
+   public final void paint(Graphics graphics) {
+      if (this.introPanel.isActive()) {
+         this.introPanel.paint(graphics);
+      } else {
+         int index;
+         // Layout runs once, on the first paint, so the title bar and screen size are settled by
+         // then. Every row shares the x position that centres row 0.
+         if (!this.layoutReady) {
+            this.titleBar.layout();
+            this.originX = (ScreenMetrics.screenWidth - this.menuItems[0].getWidth()) / 2;
+            this.originY = this.titleBar.getBoxY() + this.topMargin;
+            this.layoutReady = true;
+         }
+
+         int offsetY = 0;
+         this.titleBar.paint(graphics);
+
+         for(index = 0; index < this.menuItems.length; ++index) {
+            // The index can never equal the length inside this loop, so every row except row 0
+            // gets the panel sprite centred behind it.
+            if (index != 0 && index != this.menuItems.length) {
+               Sprite panelSprite;
+               (panelSprite = this.titleBar.getPanelSprite()).draw(graphics, this.originX + (this.menuItems[index].getWidth() - panelSprite.getWidth()) / 2 + 1, this.originY + offsetY - (this.lineSpacing - panelSprite.getHeight()) / 2, 0);
+            }
+
+            // The selected row swaps in its highlighted sprite and is bracketed by one cursor on
+            // each side, itemGap pixels away.
+            if (this.selectedIndex == index) {
+               this.cursor.paint(graphics, this.originX - this.cursor.getWidth((byte)0) - this.itemGap, this.originY + offsetY, (byte)0);
+               this.cursor.paint(graphics, this.originX + this.valueIcons[index].getWidth() + this.itemGap, this.originY + offsetY, (byte)0);
+               this.valueIcons[index].draw(graphics, this.originX, this.originY + offsetY, 0);
+            } else {
+               this.menuItems[index].draw(graphics, this.originX, this.originY + offsetY, 0);
+            }
+
+            // The row step always uses the normal sprite's height, even when the highlighted
+            // sprite was drawn.
+            offsetY += this.menuItems[index].getHeight() + this.lineSpacing;
+         }
+
+         if (this.dialog.isVisible()) {
+            this.dialog.render(graphics);
+         }
+
+      }
+   }
+
+   public final void keyPressed(int keys) {
+      // Left soft key matches the dialog's left "是" label and confirms the exit. Music stops
+      // before the scene switch. The right key only closes the dialog.
+      if (this.dialog.isVisible()) {
+         if ((keys & KeyCodes.softLeft) != 0) {
+            this.dialog.hide();
+            GameSettings.getInstance().stopMusic();
+            this.display.setScene(new MainScene(this.display));
+         } else if ((keys & KeyCodes.softRight) != 0) {
+            this.dialog.hide();
+         }
+
+      } else if (this.introPanel.isActive()) {
+         this.introPanel.keyPressed(keys);
+      } else {
+         if ((keys & KeyCodes.softLeft) != 0 || (keys & KeyCodes.select) != 0 || (keys & KeyCodes.selectAlt) != 0) {
+            switch(this.selectedIndex) {
+            case 0:
+               this.deactivate();
+               break;
+            case 1:
+               // The setting flips first, then the sprites are swapped to match its new state, so
+               // the row always shows the current value.
+               if (GameSettings.getInstance().isMusicOn()) {
+                  GameSettings.getInstance().toggleMusic();
+                  this.menuItems[1] = this.offIcons[1];
+                  this.valueIcons[1] = this.offIcons[0];
+               } else {
+                  GameSettings.getInstance().toggleMusic();
+                  this.menuItems[1] = this.onIcons[1];
+                  this.valueIcons[1] = this.onIcons[0];
+               }
+               break;
+            case 2:
+               this.introPanel.activate();
+               break;
+            case 3:
+               this.dialog.setText("是否退出游戏?");
+               this.dialog.show();
+            }
+         } else if ((keys & KeyCodes.softRight) != 0) {
+            this.deactivate();
+         } else if ((keys & KeyCodes.up) != 0 || (keys & KeyCodes.upAlt) != 0) {
+            // Selection wraps at both ends, e.g. up from row 0 goes to row 3.
+            --this.selectedIndex;
+            if (this.selectedIndex < 0) {
+               this.selectedIndex = this.menuItems.length - 1;
+            }
+         } else if ((keys & KeyCodes.down) != 0 || (keys & KeyCodes.downAlt) != 0) {
+            ++this.selectedIndex;
+            if (this.selectedIndex > this.menuItems.length - 1) {
+               this.selectedIndex = 0;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Per-frame tick. It runs the intro panel while that panel is active, otherwise it advances the
+    * title bar and loops the cursor.
+    */
+   public final void show() {
+      if (this.introPanel.isActive()) {
+         this.introPanel.show();
+      } else {
+         this.titleBar.tick();
+         if (this.cursor.nextFrame()) {
+            this.cursor.rewind();
+         }
+
+      }
+   }
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Six-entry main menu. While help or credits is active, that screen takes all keys, painting and
+ * ticks.
+ */
+public final class MenuScreen extends ProgressTask {
+	  private int originX;
+	  private int originY;
+	  private int itemSpacingUnused;
+	  private int menuX;
+	  private int menuY;
+	  private SpriteHandle[] items;
+	  private SpriteHandle[] highlightItems;
+	  private SpriteHandle[] onIcons;
+	  private SpriteHandle[] offIcons;
+	  private int itemSpacing;
+	  private int titleGap;
+	  private int arrowGap;
+	  private SpriteAnimation cursorAnim;
+	  private boolean laidOut;
+	  private Screen helpScreen;
+	  private Screen creditsScreen;
+	  private LoadingScreen menuText;
+	  private int selected;
+	  private GameEngine host = null;
+
+	  public MenuScreen(GameEngine host) {
+	    super(host);
+	    this.host = host;
+	    // Holds the screen width; items are centred against it.
+	    originX = ProgressTask.screenWidth;
+	    originY = 170;
+	    itemSpacingUnused = 220;
+	    itemSpacing = 9;
+	    titleGap = 25;
+	    arrowGap = 5;
+	  }
+
+	  /**
+	   * Called once from the first paint, after load(). menuY depends on the box position
+	   * menuText.layout() sets. If something throws, fields not yet assigned keep their old values
+	   * (0 the first time).
+	   */
+	  private void layoutItems() {
+	    menuText.layout();
+	    try {
+	      menuX = (originX - items[0].getWidth()) / 2;
+	      menuY = menuText.getBoxY() + titleGap;
+	    } catch(Exception e) {
+	    	e.printStackTrace();
+	    }
+	  }
+
+	  public final void deactivate() {
+	    MusicManager.getInstance().setPaused(true);
+	  }
+
+	  public final void onHide() {
+	    MusicManager.getInstance().setPaused(false);
+	  }
+
+	  /**
+	   * Progress is reported in steps: 30, 50, 70, 90. loadPending runs last, after every sprite
+	   * handle has been created.
+	   */
+	  public final void load() {
+	    menuText = new LoadingScreen(originY, itemSpacingUnused);
+	    menuText.loadSprites();
+	    helpScreen = new HelpScreen();
+	    helpScreen.load();
+	    setProgress(30);
+	    creditsScreen = new CreditsScreen();
+	    creditsScreen.load();
+	    setProgress(50);
+	    onIcons = new SpriteHandle[] {new SpriteHandle(14), new SpriteHandle(22)};
+	    offIcons = new SpriteHandle[] {new SpriteHandle(15), new SpriteHandle(23)};
+	    for(int i = 0; i < onIcons.length; i++) {
+	      onIcons[i].release();
+	      offIcons[i].release();
+	    }
+	    setProgress(70);
+	    // Index 1 is the music toggle. It must be filled from the icon pairs below before the
+	    // release loop, which would throw on a null entry.
+	    items = new SpriteHandle[] {new SpriteHandle(21), null, new SpriteHandle(24), new SpriteHandle(25), new SpriteHandle(26),
+	      new SpriteHandle(27)};
+	    highlightItems = new SpriteHandle[] {new SpriteHandle(13), null, new SpriteHandle(16), new SpriteHandle(17), new SpriteHandle(18),
+	      new SpriteHandle(19)};
+	    // In each icon pair, index 1 is the normal image and index 0 the highlighted one.
+	    if(MusicManager.getInstance().isMusicOn()) {
+	      items[1] = onIcons[1];
+	      highlightItems[1] = onIcons[0];
+	    } else {
+	      items[1] = offIcons[1];
+	      highlightItems[1] = offIcons[0];
+	    }
+	    for(int i = 0; i < items.length; i++) {
+	      items[i].release();
+	      highlightItems[i].release();
+	    }
+	    cursorAnim = new SpriteAnimation(13);
+	    cursorAnim.release();
+	    setProgress(90);
+	    SpriteBank.getInstance().loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());
+	  }
+
+	  public final void show() {
+		    SpriteBank.getInstance().clearAll();
+		  }
+
+	  public final void keyPressed(int keyCode) {
+	    if(helpScreen.isActive()) {
+	      helpScreen.keyPressed(keyCode);
+	      return;
+	    }
+	    if(creditsScreen.isActive()) {
+	      creditsScreen.keyPressed(keyCode);
+	      return;
+	    }
+	    // Up and down wrap around the entries, e.g. up from 0 selects 5.
+	    if((keyCode & GameKeys.UP) != 0 || (keyCode & GameKeys.UP_ALT) != 0) {
+	      selected--;
+	      if(selected < 0) {
+	        selected = items.length - 1;
+	        return;
+	      }
+	    } else
+	     if((keyCode & GameKeys.DOWN) != 0 || (keyCode & GameKeys.DOWN_ALT) != 0) {
+	    	 selected++;
+	       if(selected > items.length - 1) {
+	         selected = 0;
+	         return;
+	       }
+	      } else
+	       if((keyCode & GameKeys.FIRE) != 0 || (keyCode & GameKeys.FIRE_ALT) != 0 || (keyCode & GameKeys.CONFIRM) != 0)
+	        switch(selected) {
+	          case 0:
+	        	host.setScene(new StageSelectScene(host));
+	        break;
+	        case 1: 
+	        	// The icons are swapped right after toggling, so the drawn state matches
+	        	// isMusicOn.
+	        	if(MusicManager.getInstance().isMusicOn()) {
+	            MusicManager.getInstance().toggleMusic();
+	            items[1] = offIcons[1];
+	            highlightItems[1] = offIcons[0];
+	          } else {
+	            MusicManager.getInstance().toggleMusic();
+	            items[1] = onIcons[1];
+	            highlightItems[1] = onIcons[0];
+	          }
+	          break;
+	        case 2: 
+	        	helpScreen.activate();
+	        break;
+	          case 3: 
+	          creditsScreen.activate();
+		      break;
+		        case 4: 
+		          return;
+		          case 5: 
+		          MusicManager.getInstance().stopMusic();
+		          host.stop();
+		        break;
+	        }
+	      }
+	  public final void keyReleased(int keyCode) {
+	  }
+
+	  public final void paint(Graphics graphics) {
+	    if(helpScreen.isActive()) {
+	      helpScreen.paint(graphics);
+	      return;
+	    }
+	    if(creditsScreen.isActive()) {
+	      creditsScreen.paint(graphics);
+	      return;
+	    }
+	    Graphics g = graphics;
+	    MenuScreen menu = this;
+	    
+	    if (!menu.laidOut) {
+	        menu.layoutItems();
+	        menu.laidOut = true;
+	      }
+	      menu.menuText.paint(g);
+	      int yOffset = 0;
+	      SpriteHandle panel;
+	      for (int i = 0 ; i < menu.items.length ; i ++){
+	          // Every entry after the first gets a panel centred on it horizontally. The vertical
+	          // shift is (itemSpacing - panel height) / 2; with spacing 9 and a 15 px panel it is
+	          // -3, so the panel moves 3 px down.
+	          if ((i != 0)&&(i != menu.items.length)) {
+	              panel = menu.menuText.getPanelSprite();
+	              int panelX = menu.menuX + (menu.items[i].getWidth() - panel.getWidth()) / 2 + 1;
+	              int panelY = menu.menuY + yOffset - (menu.itemSpacing - panel.getHeight()) / 2;
+	              panel.draw(g, panelX, panelY, 0);
+	          }
+	          // Two cursor arrows flank the highlighted item, arrowGap (5) px away, each centred
+	          // on the item's height.
+	          if (menu.selected == i) {
+	              menu.cursorAnim.paint(g,
+	                  menu.menuX - menu.cursorAnim.getWidth((byte) 0) - menu.arrowGap,
+	                  menu.menuY + yOffset + (menu.highlightItems[i].getHeight() - menu.cursorAnim.getHeight((byte) 0)) / 2, (byte) 0);
+	              menu.cursorAnim.paint(g,
+	                  menu.menuX + menu.highlightItems[i].getWidth() + menu.arrowGap,
+	                  menu.menuY + yOffset + (menu.highlightItems[i].getHeight() - menu.cursorAnim.getHeight((byte) 0)) / 2, (byte) 0);
+	              menu.highlightItems[i].draw(g, menu.menuX, menu.menuY + yOffset, 0);
+	          } 
+	          else 
+	        	  menu.items[i].draw(g, menu.menuX, menu.menuY + yOffset, 0);
+	          // Rows always advance by the normal item's height plus itemSpacing, even for the
+	          // highlighted row.
+	          yOffset += menu.items[i].getHeight() + menu.itemSpacing;
+	      }
+	      }
+
+	  /**
+	   * While a sub-screen is active only it is ticked; menu text and cursor stay frozen.
+	   */
+	  public final void activate() {
+	    if(helpScreen.isActive()) {
+	        helpScreen.show();
+	        return;
+	      }
+	      if(creditsScreen.isActive()) {
+	        creditsScreen.show();
+	        return;
+	      }
+	      menuText.tick();
+	      if(cursorAnim.nextFrame())
+	        cursorAnim.rewind();
+	  }
+	}

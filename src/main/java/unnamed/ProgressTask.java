@@ -1,0 +1,63 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class ProgressTask implements Runnable {
+	private int progress;
+	private GameEngine listener;
+
+	public ProgressTask(GameEngine listener) {
+		this.listener = listener;
+	}
+
+	public abstract void load();
+	public abstract void show();
+	public abstract void keyPressed(int keyCode);
+	public abstract void keyReleased(int keyCode);
+	public void deactivate() {}
+	public void onHide() {}
+	public abstract void paint(Graphics gc);
+	public abstract void activate();
+
+	/**
+	 * True only once load() has returned normally; an exception leaves progress below 100.
+	 */
+	public final boolean isActive() {
+		return progress == 100;
+	}
+
+	public final int getProgress() {
+		return progress;
+	}
+
+	public final void setProgress(int progress) {
+		this.progress = progress;
+	}
+
+	/**
+	 * Progress is reset before the thread starts, so isActive reads false while loading runs.
+	 */
+	public final void start2() {
+		progress = 0;
+		new Thread(this).start();
+	}
+
+	/**
+	 * Set these before building a LoadingScreen; its constructor copies them once.
+	 */
+	public static int screenWidth;
+	public static int screenHeight;
+
+	public void run() {
+		try {
+			load();
+			progress = 100;
+		} catch (Exception e) {
+			e.printStackTrace();
+			// The error text includes the progress value reached before the failure.
+			listener.showError(
+				"\u8fdb\u5ea6\u4e3a" + progress + "%\u53d1\u751f\u5f02\u5e38"
+				+ e.toString());
+		}
+	}
+}

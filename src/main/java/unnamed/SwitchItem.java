@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Switches between two animations. While active it plays the secondary one once, then clears
+ * active and rewinds both. Otherwise the primary one loops.
+ */
+public final class SwitchItem extends Panel {
+   private Animation primaryCursor;
+   private Animation secondaryCursor;
+
+   public SwitchItem(GameHost host) {
+      super(host);
+   }
+
+   public final void load() {
+      this.primaryCursor = new Animation(8);
+      this.primaryCursor.release();
+      this.secondaryCursor = new Animation(0);
+      this.secondaryCursor.release();
+   }
+
+   public final void paint(Graphics graphics, int x, int y, byte flags) {
+      if (this.active) {
+         this.secondaryCursor.paint(graphics, x, y, flags);
+      } else {
+         this.primaryCursor.paint(graphics, x, y, flags);
+      }
+
+   }
+
+   public final void update() {
+      if (this.active) {
+         if (this.secondaryCursor.nextFrame()) {
+            this.secondaryCursor.rewind();
+            this.primaryCursor.rewind();
+            this.active = false;
+         }
+      } else if (this.primaryCursor.nextFrame()) {
+         this.primaryCursor.rewind();
+      }
+
+   }
+}
