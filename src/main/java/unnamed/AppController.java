@@ -18,7 +18,7 @@ public final class AppController {
     }
 
     /**
-     * Must run before checkHit, which uses the ScoreSender set up here.
+     * Must run before requestPayment, which uses the ScoreSender set up here.
      */
     public final void init(JaltaVelMidlet midlet, JaltaVelCanvas canvas) {
         menu = new ScoreSender(midlet, canvas, "143", "11");
@@ -27,7 +27,7 @@ public final class AppController {
     /**
      * The third argument is not used; the result is whatever submitScore returns.
      */
-    public final boolean checkHit(String email, int unused1, int score, int mode) {
+    public final boolean requestPayment(String email, int unused1, int score, int mode) {
         if (menu.submitScore(email, score, mode)) {
             return true;
         } else {

@@ -58,7 +58,7 @@ public final class ComposedSprite {
 	 */
 	private int partWidth(final int index, final int mode) {
 		if (isSprite[index]) {
-			return owner.getImage(spriteIds[spriteIndex[index]]).frameWidths[frameIndices[spriteIndex[index]]];
+			return owner.getImage(spriteIds[spriteIndex[index]]).widths[frameIndices[spriteIndex[index]]];
 		} else {
 			return widths[spriteIndex[index]];
 		}
@@ -66,7 +66,7 @@ public final class ComposedSprite {
 
 	private int partHeight(final int index, final int mode) {
 		if (isSprite[index]) {
-			return owner.getImage(spriteIds[spriteIndex[index]]).frameHeights[frameIndices[spriteIndex[index]]];
+			return owner.getImage(spriteIds[spriteIndex[index]]).heights[frameIndices[spriteIndex[index]]];
 		} else {
 			return heights[spriteIndex[index]];
 		}

@@ -22,7 +22,7 @@ public final class Counter {
   /**
    * Takes one unit if any remain. At zero or below it returns false and leaves value unchanged.
    */
-  public final boolean consume() {
+  public final boolean tryConsume() {
     if(value > 0) {
       value--;
       return true;

@@ -94,14 +94,14 @@ public final class CreditsScreen extends Screen {
 	public final void keyPressed(int keyBits) {
 		if ((keyBits & KeyCodes.LEFT) != 0 || (keyBits & KeyCodes.RIGHT) != 0 || (keyBits & KeyCodes.FIRE) != 0) {
 			deactivate();
-		} else if ((keyBits & KeyCodes.BACK) != 0) {
+		} else if ((keyBits & KeyCodes.SOFT_RIGHT) != 0) {
 			deactivate();
 		} else {
-			if ((keyBits & KeyCodes.UP) != 0 || (keyBits & KeyCodes.UP_ALT) != 0) {
+			if ((keyBits & KeyCodes.UP) != 0 || (keyBits & KeyCodes.NUM2) != 0) {
 				if (firstLine > 0) {
 					firstLine--;
 				}
-			} else if (((keyBits & KeyCodes.DOWN) != 0 || (keyBits & KeyCodes.DOWN_ALT) != 0)
+			} else if (((keyBits & KeyCodes.DOWN) != 0 || (keyBits & KeyCodes.NUM8) != 0)
 					&& firstLine + visibleLines < lines.length) {
 				firstLine++;
 			}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Entity {
 	protected ActorManager game;
 	protected CursorSelector screen;
-	protected boolean visible;
+	protected boolean finished;
 	protected int offsetX;
 	protected int baseY;
 	private int step;

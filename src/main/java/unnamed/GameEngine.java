@@ -22,7 +22,7 @@ public final class GameEngine implements Runnable
    private ProgressTask currentScene;    
    private ProgressTask nextScene;      
    private SubScene subScene;    
-   private Display2 pendingScene;  
+   private ProgressTask pendingScene;  
    private KeyState keyInput;      
    private EventQueue touchInput;      
    private int frameDelay;           
@@ -60,7 +60,7 @@ public final class GameEngine implements Runnable
       pendingScene = null;
    }
 
-   public final void start3()
+   public final void start()
    {
       running = true;
       new Thread(this).start();
@@ -73,19 +73,19 @@ public final class GameEngine implements Runnable
 
    public final void pause()
    {
-      this.paused = false;
+      this.paused = true;
       if(currentScene != null)
       {
-         currentScene.onHide();
+         currentScene.deactivate();
       }
    }
 
    public final void resume()
    {
-      this.paused = true;
+      this.paused = false;
       if(currentScene != null)
       {
-         currentScene.deactivate();
+         currentScene.onHide();
       }
    }
 
@@ -136,12 +136,12 @@ public final class GameEngine implements Runnable
          // are dropped while touchControls is on.
          if(x < touchMargin && y > ProgressTask.screenHeight - touchMargin)
          {
-            keyPressed(KeyCodes.LEFT_SOFT);
+            keyPressed(KeyCodes.CODE_SOFT_LEFT);
             return;
          }
          if(x > ProgressTask.screenWidth - touchMargin && y > ProgressTask.screenHeight - touchMargin)
          {
-            keyPressed(KeyCodes.RIGHT_SOFT);
+            keyPressed(KeyCodes.CODE_SOFT_RIGHT);
             return;
          }
       }
@@ -165,12 +165,12 @@ public final class GameEngine implements Runnable
       {
          if(x < touchMargin && y > ProgressTask.screenHeight - touchMargin)
          {
-            keyReleased(KeyCodes.LEFT_SOFT);
+            keyReleased(KeyCodes.CODE_SOFT_LEFT);
             return;
          }
          if(x > ProgressTask.screenWidth - touchMargin && y > ProgressTask.screenHeight - touchMargin)
          {
-            keyReleased(KeyCodes.RIGHT_SOFT);
+            keyReleased(KeyCodes.CODE_SOFT_RIGHT);
             return;
          }
       }

@@ -12,22 +12,22 @@ public final class GameMenu extends Screen {
    private int menuHeight;
    private int originX;
    private int originY;
-   private Sprite[] menuItems;
-   private Sprite[] valueIcons;
-   private Sprite[] onIcons;
-   private Sprite[] offIcons;
-   private Animation cursor;
+   private SpriteHandle[] menuItems;
+   private SpriteHandle[] valueIcons;
+   private SpriteHandle[] onIcons;
+   private SpriteHandle[] offIcons;
+   private SpriteAnimation cursor;
    private int lineSpacing;
    private int topMargin;
    private int itemGap;
    private int selectedIndex;
    private boolean layoutReady;
-   private TitleBar titleBar;
-   private IntroPanel introPanel;
+   private LoadingScreen titleBar;
+   private HelpScreen introPanel;
    private MessageDialog dialog;
-   private DisplayHost display;
+   private GameEngine display;
 
-   public GameMenu(DisplayHost display) {
+   public GameMenu(GameEngine display) {
       this.display = display;
       this.menuWidth = 170;
       this.menuHeight = 200;
@@ -39,13 +39,13 @@ public final class GameMenu extends Screen {
 
    public final void load() {
       this.dialog.initialize();
-      this.introPanel = new IntroPanel();
+      this.introPanel = new HelpScreen();
       this.introPanel.load();
-      (this.titleBar = new TitleBar(this.menuWidth, this.menuHeight)).loadSprites();
+      (this.titleBar = new LoadingScreen(this.menuWidth, this.menuHeight)).loadSprites();
       // Index 0 holds the highlighted sprite and index 1 the normal row sprite. The music row
       // reads both from whichever pair matches the current setting.
-      this.onIcons = new Sprite[]{new Sprite(14), new Sprite(22)};
-      this.offIcons = new Sprite[]{new Sprite(15), new Sprite(23)};
+      this.onIcons = new SpriteHandle[]{new SpriteHandle(14), new SpriteHandle(22)};
+      this.offIcons = new SpriteHandle[]{new SpriteHandle(15), new SpriteHandle(23)};
 
       int i;
       for(i = 0; i < this.onIcons.length; ++i) {
@@ -54,9 +54,9 @@ public final class GameMenu extends Screen {
       }
 
       // Slot 1 is the music switch; it is filled from the on/off sprites below.
-      this.menuItems = new Sprite[]{new Sprite(28), null, new Sprite(24), new Sprite(27)};
-      this.valueIcons = new Sprite[]{new Sprite(20), null, new Sprite(16), new Sprite(19)};
-      if (GameSettings.getInstance().isMusicOn()) {
+      this.menuItems = new SpriteHandle[]{new SpriteHandle(28), null, new SpriteHandle(24), new SpriteHandle(27)};
+      this.valueIcons = new SpriteHandle[]{new SpriteHandle(20), null, new SpriteHandle(16), new SpriteHandle(19)};
+      if (MusicManager.getInstance().isMusicOn()) {
          this.menuItems[1] = this.onIcons[1];
          this.valueIcons[1] = this.onIcons[0];
       } else {
@@ -70,7 +70,7 @@ public final class GameMenu extends Screen {
          this.valueIcons[i].release();
       }
 
-      this.cursor = new Animation(13);
+      this.cursor = new SpriteAnimation(13);
       this.cursor.release();
    }
 
@@ -83,7 +83,7 @@ public final class GameMenu extends Screen {
          // then. Every row shares the x position that centres row 0.
          if (!this.layoutReady) {
             this.titleBar.layout();
-            this.originX = (ScreenMetrics.screenWidth - this.menuItems[0].getWidth()) / 2;
+            this.originX = (ProgressTask.screenWidth - this.menuItems[0].getWidth()) / 2;
             this.originY = this.titleBar.getBoxY() + this.topMargin;
             this.layoutReady = true;
          }
@@ -95,7 +95,7 @@ public final class GameMenu extends Screen {
             // The index can never equal the length inside this loop, so every row except row 0
             // gets the panel sprite centred behind it.
             if (index != 0 && index != this.menuItems.length) {
-               Sprite panelSprite;
+               SpriteHandle panelSprite;
                (panelSprite = this.titleBar.getPanelSprite()).draw(graphics, this.originX + (this.menuItems[index].getWidth() - panelSprite.getWidth()) / 2 + 1, this.originY + offsetY - (this.lineSpacing - panelSprite.getHeight()) / 2, 0);
             }
 
@@ -125,18 +125,18 @@ public final class GameMenu extends Screen {
       // Left soft key matches the dialog's left "是" label and confirms the exit. Music stops
       // before the scene switch. The right key only closes the dialog.
       if (this.dialog.isVisible()) {
-         if ((keys & KeyCodes.softLeft) != 0) {
+         if ((keys & KeyCodes.SOFT_LEFT) != 0) {
             this.dialog.hide();
-            GameSettings.getInstance().stopMusic();
-            this.display.setScene(new MainScene(this.display));
-         } else if ((keys & KeyCodes.softRight) != 0) {
+            MusicManager.getInstance().stopMusic();
+            this.display.setScene(new MenuScreen(this.display));
+         } else if ((keys & KeyCodes.SOFT_RIGHT) != 0) {
             this.dialog.hide();
          }
 
       } else if (this.introPanel.isActive()) {
          this.introPanel.keyPressed(keys);
       } else {
-         if ((keys & KeyCodes.softLeft) != 0 || (keys & KeyCodes.select) != 0 || (keys & KeyCodes.selectAlt) != 0) {
+         if ((keys & KeyCodes.SOFT_LEFT) != 0 || (keys & KeyCodes.FIRE) != 0 || (keys & KeyCodes.NUM5) != 0) {
             switch(this.selectedIndex) {
             case 0:
                this.deactivate();
@@ -144,12 +144,12 @@ public final class GameMenu extends Screen {
             case 1:
                // The setting flips first, then the sprites are swapped to match its new state, so
                // the row always shows the current value.
-               if (GameSettings.getInstance().isMusicOn()) {
-                  GameSettings.getInstance().toggleMusic();
+               if (MusicManager.getInstance().isMusicOn()) {
+                  MusicManager.getInstance().toggleMusic();
                   this.menuItems[1] = this.offIcons[1];
                   this.valueIcons[1] = this.offIcons[0];
                } else {
-                  GameSettings.getInstance().toggleMusic();
+                  MusicManager.getInstance().toggleMusic();
                   this.menuItems[1] = this.onIcons[1];
                   this.valueIcons[1] = this.onIcons[0];
                }
@@ -161,15 +161,15 @@ public final class GameMenu extends Screen {
                this.dialog.setText("是否退出游戏?");
                this.dialog.show();
             }
-         } else if ((keys & KeyCodes.softRight) != 0) {
+         } else if ((keys & KeyCodes.SOFT_RIGHT) != 0) {
             this.deactivate();
-         } else if ((keys & KeyCodes.up) != 0 || (keys & KeyCodes.upAlt) != 0) {
+         } else if ((keys & KeyCodes.UP) != 0 || (keys & KeyCodes.NUM2) != 0) {
             // Selection wraps at both ends, e.g. up from row 0 goes to row 3.
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                this.selectedIndex = this.menuItems.length - 1;
             }
-         } else if ((keys & KeyCodes.down) != 0 || (keys & KeyCodes.downAlt) != 0) {
+         } else if ((keys & KeyCodes.DOWN) != 0 || (keys & KeyCodes.NUM8) != 0) {
             ++this.selectedIndex;
             if (this.selectedIndex > this.menuItems.length - 1) {
                this.selectedIndex = 0;

@@ -26,7 +26,7 @@ public final class HelpScreen extends Screen {
 	private boolean layoutDone;
 	private String[] lines;
 	private Font textFont;
-	private TitleBar menuBar;
+	private LoadingScreen menuBar;
 
 	public HelpScreen() {
 		this.width = 170;
@@ -39,7 +39,7 @@ public final class HelpScreen extends Screen {
 	}
 
 	public final void load() {
-		this.menuBar = new TitleBar(this.width, this.height);
+		this.menuBar = new LoadingScreen(this.width, this.height);
 		this.menuBar.loadSprites();
 		this.titleBar = new SpriteHandle(16);
 		this.titleBar.release();
@@ -64,7 +64,7 @@ public final class HelpScreen extends Screen {
 			// line's indent.
 			this.textX = (this.menuBar.getBoxX() + this.padding) + ((this.textWidth - this.textFont.stringWidth(this.lines[0])) / 2);
 			this.textY = this.titleY + this.titleBar.getHeight() + (this.padding / 3);
-			this.okX = (Scene.screenWidth - this.arrowSprite.getWidth((byte) 7)) / 2;
+			this.okX = (ProgressTask.screenWidth - this.arrowSprite.getWidth((byte) 7)) / 2;
 			this.okY = (this.menuBar.getBoxY() + this.height) - this.arrowSprite.getHeight((byte) 7) - 5;
 			// Whole lines only, capped at the total so a short text never indexes past the array.
 			this.visibleLines = this.textHeight / this.textFont.getHeight();

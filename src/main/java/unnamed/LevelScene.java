@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -146,7 +147,7 @@ public final class LevelScene extends ProgressTask {
    }
 
    @Override
-   public final void load() {
+   public final void load() throws IOException {
       this.tutorial = new GameMenu(this.sceneManager);
       this.tutorial.load();
       this.setProgress(10);

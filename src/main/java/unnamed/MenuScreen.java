@@ -120,21 +120,21 @@ public final class MenuScreen extends ProgressTask {
 	      return;
 	    }
 	    // Up and down wrap around the entries, e.g. up from 0 selects 5.
-	    if((keyCode & GameKeys.UP) != 0 || (keyCode & GameKeys.UP_ALT) != 0) {
+	    if((keyCode & KeyCodes.UP) != 0 || (keyCode & KeyCodes.NUM2) != 0) {
 	      selected--;
 	      if(selected < 0) {
 	        selected = items.length - 1;
 	        return;
 	      }
 	    } else
-	     if((keyCode & GameKeys.DOWN) != 0 || (keyCode & GameKeys.DOWN_ALT) != 0) {
+	     if((keyCode & KeyCodes.DOWN) != 0 || (keyCode & KeyCodes.NUM8) != 0) {
 	    	 selected++;
 	       if(selected > items.length - 1) {
 	         selected = 0;
 	         return;
 	       }
 	      } else
-	       if((keyCode & GameKeys.FIRE) != 0 || (keyCode & GameKeys.FIRE_ALT) != 0 || (keyCode & GameKeys.CONFIRM) != 0)
+	       if((keyCode & KeyCodes.FIRE) != 0 || (keyCode & KeyCodes.NUM5) != 0 || (keyCode & KeyCodes.SOFT_LEFT) != 0)
 	        switch(selected) {
 	          case 0:
 	        	host.setScene(new StageSelectScene(host));

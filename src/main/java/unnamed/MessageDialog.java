@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Centred yes/no box showing wrapped text. It scrolls when the text is taller than the height cap.
  */
 public final class MessageDialog {
-   private Animation cursor;
+   private SpriteAnimation cursor;
    private int dialogWidth;
    private int dialogHeight;
    private int textWidth;
@@ -35,7 +35,7 @@ public final class MessageDialog {
    }
 
    public final void initialize() {
-      this.cursor = new Animation(13);
+      this.cursor = new SpriteAnimation(13);
       this.cursor.release();
    }
 
@@ -45,7 +45,7 @@ public final class MessageDialog {
     */
    public final void setText(String text) {
       this.laidOut = false;
-      this.dialogWidth = ScreenMetrics.screenWidth * 68 / 100;
+      this.dialogWidth = ProgressTask.screenWidth * 68 / 100;
       this.textWidth = this.dialogWidth - 2 * this.sidePadding;
       this.lines = TextWrapper.wrapText(text, this.textWidth, this.font);
    }
@@ -54,11 +54,11 @@ public final class MessageDialog {
     * Keeps firstLine within 0 to lines.length - visibleLines.
     */
    public final void handleKey(int keys) {
-      if ((keys & KeyCodes.up) != 0 || (keys & KeyCodes.upAlt) != 0) {
+      if ((keys & KeyCodes.UP) != 0 || (keys & KeyCodes.NUM2) != 0) {
          if (this.firstLine > 0) {
             --this.firstLine;
          }
-      } else if (((keys & KeyCodes.down) != 0 || (keys & KeyCodes.downAlt) != 0) && this.firstLine + this.visibleLines < this.lines.length) {
+      } else if (((keys & KeyCodes.DOWN) != 0 || (keys & KeyCodes.NUM8) != 0) && this.firstLine + this.visibleLines < this.lines.length) {
          ++this.firstLine;
       }
 
@@ -83,8 +83,8 @@ public final class MessageDialog {
          // is capped at 32% of the screen, e.g. 3 lines at 16 px give 85, and a 320 px screen caps
          // it at 102.
          this.dialogHeight = this.lines.length * this.font.getHeight() + 2 * this.topPadding + this.font.getHeight() + this.edgeMargin;
-         if (this.dialogHeight > ScreenMetrics.screenHeight * 32 / 100) {
-            this.dialogHeight = ScreenMetrics.screenHeight * 32 / 100;
+         if (this.dialogHeight > ProgressTask.screenHeight * 32 / 100) {
+            this.dialogHeight = ProgressTask.screenHeight * 32 / 100;
          }
 
          this.textHeight = this.dialogHeight - this.topPadding - (this.edgeMargin - 2) - this.font.getHeight();
@@ -95,8 +95,8 @@ public final class MessageDialog {
             this.visibleLines = this.lines.length;
          }
 
-         this.dialogX = (ScreenMetrics.screenWidth - this.dialogWidth) / 2;
-         this.dialogY = (ScreenMetrics.screenHeight - this.dialogHeight) / 2;
+         this.dialogX = (ProgressTask.screenWidth - this.dialogWidth) / 2;
+         this.dialogY = (ProgressTask.screenHeight - this.dialogHeight) / 2;
          // All lines share an x that centres the first line, so longer later lines are not
          // centred.
          this.textX = this.dialogX + (this.dialogWidth - this.font.stringWidth(this.lines[0])) / 2;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -47,7 +49,7 @@ public final class ProgressScreen extends SubScene {
 		MusicManager.getInstance().setPaused(false);
 	}
 
-	public final void load() {
+	public final void load() throws IOException {
 		bgTile = new SpriteHandle(29);
 		bgTile.release();
 		progressBar = new SpriteHandle(3);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 
 public abstract class ProgressTask implements Runnable {
@@ -10,7 +12,7 @@ public abstract class ProgressTask implements Runnable {
 		this.listener = listener;
 	}
 
-	public abstract void load();
+	public abstract void load() throws IOException;
 	public abstract void show();
 	public abstract void keyPressed(int keyCode);
 	public abstract void keyReleased(int keyCode);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Climbs from its start point. Phase 0 moves, 1 plays the hit, 2 plays the death effect. It paints
- * and updates only while visible is false; setting visible true ends it.
+ * and updates only while finished is false; setting finished true ends it.
  */
 public final class SlideActor extends Entity{
 	  private SpriteAnimation walkAnim;
@@ -27,7 +27,7 @@ public final class SlideActor extends Entity{
 	  }
 
 	  public final void paint(Graphics graphics) {
-	    if(!visible) {
+	    if(!finished) {
 	        if(phase == 0)
 	          walkAnim.paint(graphics, offsetX, baseY, (byte) 0);
 	        else
@@ -38,19 +38,19 @@ public final class SlideActor extends Entity{
 
 	  public final void paintFront(Graphics graphics) {
 	      // The death effect is drawn at the screen cursor's position, not the actor's.
-	      if(!visible && phase == 2)
+	      if(!finished && phase == 2)
 	    	  deathAnim.paint(graphics, screen.getX(), screen.getY(), (byte) 0);
 	  }
 
 	  public final void update() {
-	      if(!visible) {
+	      if(!finished) {
 	          if(phase == 0) {
 	              if(walkAnim.nextFrame())
 	            	  walkAnim.rewind();
 	              // The frame's bottom edge (baseY + offset + height) is above the top of the
 	              // screen, so the actor is finished and the game compacts.
 	              if((baseY + walkAnim.getOffsetY((byte) 0) + walkAnim.getHeight((byte) 0)) < 0) {
-	                  visible = true;
+	                  finished = true;
 	                  game.requestCompact();
 	                } 
 	              else
@@ -82,7 +82,7 @@ public final class SlideActor extends Entity{
 	                  }
 	                } else {
 	                    deathTimer = 0;
-	                    visible = true;
+	                    finished = true;
 	                    done = false;
 	                    if(!game.anyActive())
 	                    	screen.setLocked(false);

@@ -45,7 +45,7 @@ public final class SlideInAnimation extends Entity {
 					// Rises by delay pixels per update.
 					this.baseY -= this.delay;
 				}
-				super.postUpdate();
+				super.oscillate();
 				return;
 			}
 			if (this.endSprite.nextFrame()) {

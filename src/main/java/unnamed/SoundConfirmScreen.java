@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Sound question screen: only the left soft key turns music on; either soft key moves on to the
  * title screen.
  */
-public final class SoundConfirmScreen extends Scene {
+public final class SoundConfirmScreen extends ProgressTask {
 	private SpriteHandle yesButton;
 	private SpriteHandle noButton;
 	private String question;
@@ -56,15 +56,15 @@ public final class SoundConfirmScreen extends Scene {
 
 	public final void paint(Graphics g) {
 		g.setFont(this.font);
-		g.setClip(0, 0, Scene.screenWidth, Scene.screenHeight);
+		g.setClip(0, 0, ProgressTask.screenWidth, ProgressTask.screenHeight);
 		g.setColor(0);
-		g.fillRect(0, 0, Scene.screenWidth, Scene.screenHeight);
+		g.fillRect(0, 0, ProgressTask.screenWidth, ProgressTask.screenHeight);
 		// 16777215 is 0xFFFFFF, white text on the black fill.
 		g.setColor(16777215);
 		// The question is centred on both axes.
-		g.drawString(this.question, (Scene.screenWidth - this.font.stringWidth(this.question)) / 2, (Scene.screenHeight - this.font.getHeight()) / 2, 20);
+		g.drawString(this.question, (ProgressTask.screenWidth - this.font.stringWidth(this.question)) / 2, (ProgressTask.screenHeight - this.font.getHeight()) / 2, 20);
 		// Yes sits in the bottom-left corner and no in the bottom-right, each inset by margin 2.
-		this.yesButton.draw(g, this.margin, (Scene.screenHeight - this.margin) - this.yesButton.getHeight(), 0);
-		this.noButton.draw(g, (Scene.screenWidth - this.margin) - this.noButton.getWidth(), (Scene.screenHeight - this.margin) - this.noButton.getHeight(), 0);
+		this.yesButton.draw(g, this.margin, (ProgressTask.screenHeight - this.margin) - this.yesButton.getHeight(), 0);
+		this.noButton.draw(g, (ProgressTask.screenWidth - this.margin) - this.noButton.getWidth(), (ProgressTask.screenHeight - this.margin) - this.noButton.getHeight(), 0);
 	}
 }

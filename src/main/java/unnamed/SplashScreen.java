@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -29,7 +31,7 @@ public final class SplashScreen extends ProgressTask {
 		engine.setScene(new SoundConfirmScreen(engine));
 	}
 
-	public final void load() {
+	public final void load() throws IOException {
 		logoAnimation = new SpriteAnimation(113);
 		logoAnimation.release();
 		logoImage = Image.createImage(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/image/XunYangLogo.png").toString());

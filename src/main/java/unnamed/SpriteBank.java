@@ -357,8 +357,8 @@ public final class SpriteBank {
     }
 
     public final void drawActorScaled(Graphics g, int spriteId, 
-    		int x, int y, int clipX, int clipY, int clipWidth, int clipHeight, int flip) {
-        actors[actorIds[spriteId]].paintClipped(g, actorFrames[spriteId], x, y, clipX, clipY, clipWidth, clipHeight, flip);
+    		int x, int y, int flip, int clipX, int clipY, int clipWidth, int clipHeight) {
+        actors[actorIds[spriteId]].paintClipped(g, actorFrames[spriteId], x, y, flip, clipX, clipY, clipWidth, clipHeight);
     }
 
     public final void drawAniFrame(Graphics g, int spriteId, int regionX, int regionY, int regionWidth, int regionHeight) {

@@ -326,7 +326,7 @@ public final class StageSelectScene extends ProgressTask
             else
                 selectedLevel = 0;
         }
-        else if((i & KeyCodes.FIRE) != 0 || (i & KeyCodes.GAME_A) != 0 || (i & KeyCodes.GAME_B) != 0)
+        else if((i & KeyCodes.FIRE) != 0 || (i & KeyCodes.NUM5) != 0 || (i & KeyCodes.SOFT_LEFT) != 0)
         {
         	// Confirm is ignored during a slide and on locked stages.
         	if(slideDirection == 0)
@@ -336,7 +336,7 @@ public final class StageSelectScene extends ProgressTask
 			}
         	
         }
-        else if((i & KeyCodes.MENU) != 0)
+        else if((i & KeyCodes.SOFT_RIGHT) != 0)
             observer.setScene(new MenuScreen(observer));
     }
 

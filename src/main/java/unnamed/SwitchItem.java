@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Graphics;
  * Switches between two animations. While active it plays the secondary one once, then clears
  * active and rewinds both. Otherwise the primary one loops.
  */
-public final class SwitchItem extends Panel {
-   private Animation primaryCursor;
-   private Animation secondaryCursor;
+public final class SwitchItem extends Widget {
+   private SpriteAnimation primaryCursor;
+   private SpriteAnimation secondaryCursor;
 
-   public SwitchItem(GameHost host) {
+   public SwitchItem(SceneManager host) {
       super(host);
    }
 
    public final void load() {
-      this.primaryCursor = new Animation(8);
+      this.primaryCursor = new SpriteAnimation(8);
       this.primaryCursor.release();
-      this.secondaryCursor = new Animation(0);
+      this.secondaryCursor = new SpriteAnimation(0);
       this.secondaryCursor.release();
    }
 

@@ -409,13 +409,13 @@ public final class TileMap {
             case 5:
             case 7:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).frameHeights[picFrame[spriteRef[spriteIndex]]];
+                    return level.getImage(picIds[spriteRef[spriteIndex]]).heights[picFrame[spriteRef[spriteIndex]]];
                 } else {
                     return level.getActorHeight(objectIds[spriteRef[spriteIndex]]);
                 }
             default:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).frameWidths[picFrame[spriteRef[spriteIndex]]];
+                    return level.getImage(picIds[spriteRef[spriteIndex]]).widths[picFrame[spriteRef[spriteIndex]]];
                 } else {
                     return level.getActorWidth(objectIds[spriteRef[spriteIndex]]);
                 }
@@ -432,13 +432,13 @@ public final class TileMap {
             case 5:
             case 7:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).frameWidths[picFrame[spriteRef[spriteIndex]]];
+                    return level.getImage(picIds[spriteRef[spriteIndex]]).widths[picFrame[spriteRef[spriteIndex]]];
                 } else {
                     return level.getActorWidth(objectIds[spriteRef[spriteIndex]]);
                 }
             default:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).frameHeights[picFrame[spriteRef[spriteIndex]]];
+                    return level.getImage(picIds[spriteRef[spriteIndex]]).heights[picFrame[spriteRef[spriteIndex]]];
                 } else {
                     return level.getActorHeight(objectIds[spriteRef[spriteIndex]]);
                 }
@@ -479,7 +479,7 @@ public final class TileMap {
             short ref = spriteRef[cell];
             if (spriteType) {
                 if (level.getImage(picIds[ref]) != null) {
-                    level.getImage(picIds[ref]).drawFrameScaled(gdraw, picFrame[ref], drawX, drawY, spriteRotX, scaleA, scaleB, spanFactorA, spanFactorB);
+                    level.getImage(picIds[ref]).drawFrameClipped(gdraw, picFrame[ref], drawX, drawY, spriteRotX, scaleA, scaleB, spanFactorA, spanFactorB);
                 } else {
                     System.out.println("pic " + picIds[ref] + " is null");
                 }

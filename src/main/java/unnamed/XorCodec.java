@@ -27,6 +27,8 @@ public final class XorCodec {
 		        else
 		          if(buffer[i] < 1000)
 		            segment = new StringBuffer().append("0").append(buffer[i]).toString();
+		          else
+		            segment = new StringBuffer().append(buffer[i]).toString();
 		      result = new StringBuffer().append(result).append(segment).toString();
 		    }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of SpriteBank.getTarget; it has no members.
+ */
+public interface Target {
+}
