@@ -60,13 +60,8 @@ public class PlayTest extends GameHarness {
 		assertEquals(5, pieces.size());
 		assertEquals(5, board.getItemCount());
 
-		Bounds empty = new Bounds(30, 200, 0, 0);
-		for (int i = 0; i < pieces.size(); i++) {
-			if (((Bounds) pieces.elementAt(i)).contains(30, 200)) {
-				empty = new Bounds(90, 200, 0, 0);
-			}
-		}
-		moveCursorTo(cursor, new Bounds(empty.getX() - 2, empty.getY() - 2, 4, 4));
+		// differences lie in rows 34 pixels apart, 14 high, from y 45: none at y 198 to 202
+		moveCursorTo(cursor, new Bounds(28, 198, 4, 4));
 		int time = getInt(timer, "remainingTime");
 		press(KeyCodes.CODE_FIRE);
 		assertTrue(getBoolean(level, "showWrongMark"));
