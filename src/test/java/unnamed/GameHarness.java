@@ -97,37 +97,36 @@ public abstract class GameHarness {
 
 	/** Waits until the current scene is a loaded instance of type, and returns it. */
 	static ProgressTask waitFor(Class type) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			ProgressTask scene = scene();
-			if (type.isInstance(scene) && scene.isActive() && get(GameEngine.class, engine, "nextScene") == null) {
-				return scene;
-			}
-			sleep(10);
-		}
-		throw new AssertionError("no " + type.getName() + " but " + scene());
+		ProgressTask[] found = new ProgressTask[1];
+		waitUntil("a " + type.getName(), () -> {
+			found[0] = scene();
+			return type.isInstance(found[0]) && found[0].isActive() && get(GameEngine.class, engine, "nextScene") == null;
+		});
+		return found[0];
 	}
 
 	/** Swaps in a new scene, as the game's own scenes do, and waits until it runs. */
 	static ProgressTask goTo(ProgressTask next) throws Exception {
 		engine.setScene(next);
-		long end = System.currentTimeMillis() + 10000;
-		while (scene() != next || !next.isActive()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("not started: " + next);
-			}
-			sleep(10);
-		}
+		waitUntil("the start of " + next, () -> scene() == next && next.isActive());
 		return next;
+	}
+
+	/** A picture of the given stage and step, as stage select or the step before starts it. */
+	static LevelScene picture(int level, int step) throws Exception {
+		LevelBoard board = new LevelBoard(level);
+		for (int i = 0; i < step; i++) {
+			board.advanceStep();
+		}
+		return (LevelScene) goTo(new LevelScene(engine, new TimerDisplay(), new Counter(), board));
 	}
 
 	/** Presses and releases a device key on the canvas, each taken by a frame of the loop. */
 	static void press(int keyCode) throws Exception {
-		Object keys = get(GameEngine.class, engine, "keyInput");
 		onCanvas("keyPressed", keyCode);
-		waitTaken(keys, "pressedFlags");
+		waitTaken("pressedFlags");
 		onCanvas("keyReleased", keyCode);
-		waitTaken(keys, "releasedFlags");
+		waitTaken("releasedFlags");
 	}
 
 	static void onCanvas(String event, int keyCode) throws Exception {
@@ -136,11 +135,10 @@ public abstract class GameHarness {
 		method.invoke(display().getCurrent(), new Object[] {new Integer(keyCode)});
 	}
 
-	private static void waitTaken(Object keys, String flags) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (getInt(keys, flags) != 0 && System.currentTimeMillis() < end) {
-			sleep(5);
-		}
+	/** Waits until a frame of the loop has taken the pressed or released flags, or the loop ended. */
+	static void waitTaken(String flags) throws Exception {
+		Object keys = get(GameEngine.class, engine, "keyInput");
+		waitUntil("the key to be taken", () -> getInt(keys, flags) == 0 || !getBoolean(engine, "running"));
 	}
 
 	static void frames(int count) {

@@ -18,13 +18,9 @@ import org.junit.Test;
  */
 public class PlayTest extends GameHarness {
 
-	/** A picture of stage 2 (no trial gate), as stage select or the step before starts it. */
+	/** A picture, played once its start banner has run. */
 	static LevelScene play(int level, int step) throws Exception {
-		LevelBoard board = new LevelBoard(level);
-		for (int i = 0; i < step; i++) {
-			board.advanceStep();
-		}
-		LevelScene scene = (LevelScene) goTo(new LevelScene(engine, new TimerDisplay(), new Counter(), board));
+		LevelScene scene = picture(level, step);
 		waitUntil("the start banner", () -> getBoolean(scene, "started"));
 		return scene;
 	}
@@ -47,7 +43,7 @@ public class PlayTest extends GameHarness {
 		onCanvas("keyPressed", keyCode);
 		waitUntil("the cursor", there);
 		onCanvas("keyReleased", keyCode);
-		waitUntil("the release", () -> getInt(get(GameEngine.class, engine, "keyInput"), "releasedFlags") == 0);
+		waitTaken("releasedFlags");
 	}
 
 	@Test

@@ -11,14 +11,6 @@ import org.junit.Test;
  */
 public class TrialGateTest extends GameHarness {
 
-	static LevelScene picture(int level, int step) throws Exception {
-		LevelBoard board = new LevelBoard(level);
-		for (int i = 0; i < step; i++) {
-			board.advanceStep();
-		}
-		return (LevelScene) goTo(new LevelScene(engine, new TimerDisplay(), new Counter(), board));
-	}
-
 	static void findAll(LevelScene level) throws Exception {
 		waitUntil("the start banner", () -> getBoolean(level, "started"));
 		while (getInt(level, "phase") == 0) {
