@@ -134,13 +134,10 @@ public class MakeResources {
         anim(27, 16, 12, false, 0, 6, 0x40ff40, 0x30e030);
         anim(28, 16, 12, false, 0, 6, 0x208020, 0x106010);
         anim(29, 14, 14, false, 0, 5, 0x40ff40, 0x30e030);
-        // round effects: an empty first frame, since the round paints one of them at all times
+        // round effects: step found, round lost, stage cleared
         anim(30, 120, 40, true, 0, 10, 0x00ff00, 0x00c000);
         anim(31, 120, 40, true, 0, 10, 0xff0000, 0xc00000);
         anim(32, 160, 50, true, 0, 10, 0xffd700, 0xffa000);
-        for (int id = 30; id <= 32; id++) {
-            rows[id].add(0, new int[] {cell(new ArrayList<>(), new ArrayList<>()), 1});
-        }
         anim(113, 100, 60, true, 0, 8, 0x202080, 0x4040c0, 0x6060ff);
 
         // pictures 33-112: odd ids the left board, even ids the right one with 1-5 differences

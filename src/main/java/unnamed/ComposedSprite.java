@@ -230,11 +230,11 @@ public final class ComposedSprite {
 			if (sprite) {
 				owner.getImage(spriteIds[pSpriteIndex]).drawFrame(out, frameIndices[pSpriteIndex], drawX, drawY, rect);
 			} else {
-				// the rectangle's own area is used as the clip area
+				// the rectangle's own area, grown by its outline's pixel, is used as the clip area
 				if (rect != 1 && rect != 3 && rect != 5 && rect != 7) {
-					paintRect(out, pSpriteIndex, drawX, drawY, rect, drawX, drawY, widths[pSpriteIndex], heights[pSpriteIndex]);
+					paintRect(out, pSpriteIndex, drawX, drawY, rect, drawX - 1, drawY - 1, widths[pSpriteIndex] + 2, heights[pSpriteIndex] + 2);
 				} else {
-					paintRect(out, pSpriteIndex, drawX, drawY, rect, drawX, drawY, heights[pSpriteIndex], widths[pSpriteIndex]);
+					paintRect(out, pSpriteIndex, drawX, drawY, rect, drawX - 1, drawY - 1, heights[pSpriteIndex] + 2, widths[pSpriteIndex] + 2);
 				}
 			}
 		}

@@ -16,7 +16,7 @@ public final class Counter {
   }
 
   public final void addBonus(int bonus) {
-    value += 10;
+    value += bonus;
   }
 
   /**

@@ -458,7 +458,7 @@ public final class LevelScene extends ProgressTask {
                this.successEffect.paint(graphics, this.effectX, this.effectY, (byte)0);
             } else if (this.phase == 2) {
                this.clearEffect.paint(graphics, this.effectX, this.effectY, (byte)0);
-            } else {
+            } else if (this.phase == -1) {
                this.failEffect.paint(graphics, this.effectX, this.effectY, (byte)0);
             }
 
@@ -512,6 +512,7 @@ public final class LevelScene extends ProgressTask {
                animation.rewind();
                this.placedEffects.removeElementAt(index);
                this.placedCells.removeElementAt(index);
+               --index;
             }
          }
 

@@ -74,11 +74,11 @@ public final class MusicPlayer {
 		if (player != null)
 			try {
 				// 100 and 200 are Player.UNREALIZED and REALIZED. Only a prefetched or started
-				// player is deallocated and closed, but the reference is dropped in every case.
+				// player is deallocated, but every player is closed before the reference is dropped.
 				if (player.getState() != 200 && player.getState() != 100) {
 					player.deallocate();
-					player.close();
 				}
+				player.close();
 				player = null;
 			}
 			catch (Exception e) {

@@ -93,7 +93,7 @@ public final class ProgressScreen extends SubScene {
 		// The same scrollOffset shifts both axes, so the tiles move diagonally up and left.
 		// Starting at a negative offset still covers the left and top edges.
 		for (int x = 0; scrollOffset + x < ProgressTask.screenWidth; x += bgTile.getWidth()) {
-			for (int y = 0; y + 0 < ProgressTask.screenHeight; y += bgTile.getHeight()) {
+			for (int y = 0; scrollOffset + y < ProgressTask.screenHeight; y += bgTile.getHeight()) {
 				bgTile.draw(g, scrollOffset + x, scrollOffset + y, 0);
 			}
 		}

@@ -86,7 +86,7 @@ public final class SpriteAnimation {
 
     public final int getOffsetY(byte dir) {
         loadFrames();
-        updateCache((byte) 0);
+        updateCache(dir);
         return cachedY;
     }
 

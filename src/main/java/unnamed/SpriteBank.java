@@ -130,10 +130,12 @@ public final class SpriteBank {
 
     public final void requestAni(int index, ByteTransform transform) {
         aniPending[aniIds[index]][aniFrames[index]] = true;
+        if (transform != null)
+            aniOverrides[aniIds[index]][aniFrames[index]] = transform;
     }
 
     public final void requestColors(int index) {
-        colorPending[0] = true;
+        colorPending[index] = true;
     }
 
     public final void requestPic(int index, ByteTransform transform) {

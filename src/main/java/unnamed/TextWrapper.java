@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Font;
 public final class TextWrapper
 {
     /**
-     * Splits text into lines no wider than i px, with '$' forcing a break.
+     * Splits text into lines no wider than i px, with '$' forcing a break. A character wider than i
+     * takes a line of its own.
      */
     public static String[] wrapText(String text, int i, Font font)        
     {
@@ -23,7 +24,7 @@ public final class TextWrapper
             } else
             {
                 buffer.append(text.charAt(k));
-                if(font.stringWidth(buffer.toString()) > i)            
+                if(font.stringWidth(buffer.toString()) > i && buffer.length() > 1)            
                 {
                     buffer.deleteCharAt(buffer.length() - 1);
                     vector.addElement(buffer.toString());

@@ -144,7 +144,7 @@ public final class TileMap {
         switch (dir) {
             case 1:
             case 5:
-                return -(hitY[cell] + getHitSpanB(row, col, dir));
+                return -(hitY[cell] + getHitSpanA(row, col, dir));
             case 2:
             case 4:
                 return -(hitX[cell] + getHitSpanA(row, col, dir));
@@ -170,7 +170,7 @@ public final class TileMap {
                 return -(hitY[cell] + getHitSpanB(row, col, dir));
             case 3:
             case 5:
-                return -(hitX[cell] + getHitSpanA(row, col, dir));
+                return -(hitX[cell] + getHitSpanB(row, col, dir));
             default:
                 return hitY[cell];
         }

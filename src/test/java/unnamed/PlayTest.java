@@ -78,6 +78,8 @@ public class PlayTest extends GameHarness {
 		int y = piece.getY() + piece.getHeight() / 2;
 		assertEquals(0x00c000, pixel(screen, x - 7, y + 7));
 		assertEquals(0x00c000, pixel(screen, 103 + x, y));
+		// no round-end effect covers the boards while the round goes on
+		assertEquals(pixel(screen, 122, 200), pixel(screen, 122, 120));
 	}
 
 	@Test

@@ -29,6 +29,11 @@ public class StartTest extends GameHarness {
 		assertEquals(0, pixel(screen, 120, 100));
 		assertEquals(0x20a020, pixel(screen, 5, 310));
 		assertEquals(0xc02020, pixel(screen, 235, 310));
+		// the loading screen's tiles, shifted up, still reach the bottom edge
+		set(progress, "scrollOffset", new Integer(-20));
+		Image loading = Image.createImage(240, 320);
+		progress.paint(loading.getGraphics());
+		assertEquals(0xf0c080, pixel(loading, 5, 318));
 	}
 
 	@Test
