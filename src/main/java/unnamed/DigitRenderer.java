@@ -29,23 +29,22 @@ public final class DigitRenderer {
    // The anchor argument is ignored; digits are always placed from the top-left corner.
    public final void drawNumber(Graphics graphics, int x, int y, int number, int anchor) {
       int spacing = 0;
-      // 20 is Graphics.TOP | Graphics.LEFT, so left = x and top = y.
-      int alignment = 20;
+      int alignment = Graphics.TOP | Graphics.LEFT;
       int digitCount = countDigits(number);
       int totalWidth = this.digitWidth * digitCount + spacing * (digitCount - 1);
       int left;
-      if ((alignment & 4) != 0) {
+      if ((alignment & Graphics.LEFT) != 0) {
          left = x;
-      } else if ((alignment & 8) != 0) {
+      } else if ((alignment & Graphics.RIGHT) != 0) {
          left = x - totalWidth;
       } else {
          left = x - totalWidth / 2;
       }
 
       int top;
-      if ((alignment & 16) != 0) {
+      if ((alignment & Graphics.TOP) != 0) {
          top = y;
-      } else if ((alignment & 32) != 0) {
+      } else if ((alignment & Graphics.BOTTOM) != 0) {
          top = y - this.digitHeight;
       } else {
          top = y - this.digitHeight / 2;
@@ -63,7 +62,7 @@ public final class DigitRenderer {
          graphics.setClip(digitX, top, this.digitWidth, this.digitHeight);
          // The strip is shifted left by digit * digitWidth so the wanted column lands in the clip.
          // The clip is left set afterwards.
-         graphics.drawImage(this.image, digitX - digit * this.digitWidth, top, 20);
+         graphics.drawImage(this.image, digitX - digit * this.digitWidth, top, Graphics.TOP | Graphics.LEFT);
       }
 
    }

@@ -97,7 +97,7 @@ public final class GameEngine implements Runnable
          graphics.setColor(0xffffff);
          graphics.fillRect(0, 0, ProgressTask.screenWidth, ProgressTask.screenHeight);
          graphics.setColor(0xff0000);
-         graphics.drawString(this.errorMessage, 0, 0, 0x14);
+         graphics.drawString(this.errorMessage, 0, 0, Graphics.TOP | Graphics.LEFT);
          return;
       }
       if(currentScene != null && currentScene.isActive())

@@ -34,8 +34,7 @@ public final class HelpScreen extends Screen {
 		this.padding = 10;
 		this.scrollOffset = 0;
 
-		// System face, plain style, small size.
-		this.textFont = Font.getFont(0, 0, 8);
+		this.textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 
 	public final void load() {
@@ -83,14 +82,13 @@ public final class HelpScreen extends Screen {
 		int offset;
 		if (this.visibleLines >= this.lines.length) {
 			for (index = 0, offset = this.scrollOffset; index < this.visibleLines; offset++) {
-				// Anchor 20 is top-left.
-				g.drawString(this.lines[offset], this.textX, this.textY + ((index * this.textFont.getHeight()) - 0), 20);
+				g.drawString(this.lines[offset], this.textX, this.textY + ((index * this.textFont.getHeight()) - 0), Graphics.TOP | Graphics.LEFT);
 				index++;
 			}
 			return;
 		}
 		for (index = 0, offset = this.scrollOffset; index < this.visibleLines; offset++) {
-			g.drawString(this.lines[offset], this.textX, this.textY + ((index * this.textFont.getHeight()) - 0), 20);
+			g.drawString(this.lines[offset], this.textX, this.textY + ((index * this.textFont.getHeight()) - 0), Graphics.TOP | Graphics.LEFT);
 			index++;
 		}
 		// more lines below: show the scroll arrow

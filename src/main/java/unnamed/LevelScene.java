@@ -464,10 +464,10 @@ public final class LevelScene extends ProgressTask {
 
             this.footerPanel.draw(graphics, this.footerX, this.footerY, 0);
             // The prop count is right-aligned to statX. With 3 digits 7 px wide it starts 21 px to
-            // the left. Anchor 20 is TOP | LEFT.
+            // the left.
             this.numberFont
                .drawNumber(
-                  graphics, this.statX - this.numberFont.getDigitWidth() * DigitRenderer.countDigits(this.playerData.getValue()), this.statY, this.playerData.getValue(), 20
+                  graphics, this.statX - this.numberFont.getDigitWidth() * DigitRenderer.countDigits(this.playerData.getValue()), this.statY, this.playerData.getValue(), Graphics.TOP | Graphics.LEFT
                );
             // The icon moves left by the same digit width, so it stays next to the number.
             this.statIcon.draw(graphics, this.counterX - this.numberFont.getDigitWidth() * DigitRenderer.countDigits(this.playerData.getValue()), this.counterY, 0);
@@ -499,7 +499,7 @@ public final class LevelScene extends ProgressTask {
    private void drawFaultCount(Graphics graphics, int x, int y, int count) {
       int width = this.faultImage.getWidth() / 6;
       graphics.setClip(x, y, width, this.faultImage.getHeight());
-      graphics.drawImage(this.faultImage, x - count * width, y, 20);
+      graphics.drawImage(this.faultImage, x - count * width, y, Graphics.TOP | Graphics.LEFT);
    }
 
    private void removeFinishedEffects() {

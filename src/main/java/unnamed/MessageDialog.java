@@ -26,7 +26,7 @@ public final class MessageDialog {
    private String[] lines;
    private boolean visible;
    private boolean laidOut;
-   private Font font = Font.getFont(0, 0, 8);
+   private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
    public MessageDialog() {
       this.topPadding = 8;
@@ -125,22 +125,22 @@ public final class MessageDialog {
          int i = 0;
 
          for(int line = this.firstLine; i < this.visibleLines; ++line) {
-            graphics.drawString(this.lines[line], this.textX, this.dialogY + (this.dialogHeight - this.font.getHeight() - this.edgeMargin) / 2, 20);
+            graphics.drawString(this.lines[line], this.textX, this.dialogY + (this.dialogHeight - this.font.getHeight() - this.edgeMargin) / 2, Graphics.TOP | Graphics.LEFT);
             ++i;
          }
       } else {
          int i = 0;
 
          for(int line = this.firstLine; i < this.visibleLines; ++line) {
-            graphics.drawString(this.lines[line], this.textX, this.textY + this.font.getHeight() * i, 20);
+            graphics.drawString(this.lines[line], this.textX, this.textY + this.font.getHeight() * i, Graphics.TOP | Graphics.LEFT);
             ++i;
          }
       }
 
       // "是" sits at the left edge and "否" at the right, matching the left and right soft keys in
       // the caller.
-      graphics.drawString("是", this.dialogX + this.edgeMargin, this.dialogY + this.dialogHeight - this.font.getHeight() - this.edgeMargin + 2, 20);
-      graphics.drawString("否", this.dialogX + this.dialogWidth - this.font.stringWidth("否") - this.edgeMargin, this.dialogY + this.dialogHeight - this.font.getHeight() - this.edgeMargin + 2, 20);
+      graphics.drawString("是", this.dialogX + this.edgeMargin, this.dialogY + this.dialogHeight - this.font.getHeight() - this.edgeMargin + 2, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("否", this.dialogX + this.dialogWidth - this.font.stringWidth("否") - this.edgeMargin, this.dialogY + this.dialogHeight - this.font.getHeight() - this.edgeMargin + 2, Graphics.TOP | Graphics.LEFT);
       // The cursor is drawn only while more lines remain below the visible window.
       if (this.firstLine + this.visibleLines < this.lines.length) {
          this.cursor.paintScaled(graphics, this.iconX, this.iconY, (byte)0, this.iconX, this.iconY + this.cursor.getHeight((byte)0) / 2 + 1, this.cursor.getWidth((byte)0), this.cursor.getHeight((byte)0) / 2);

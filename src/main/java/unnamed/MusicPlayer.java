@@ -48,7 +48,7 @@ public final class MusicPlayer {
 					player.prefetch();
 					volumeControl = (VolumeControl) ((Controllable) newPlayer).getControl("VolumeControl");
 					volumeControl.setLevel(volume);
-					if (player.getState() != player.STARTED) {
+					if (player.getState() != Player.STARTED) {
 						if (loops >= 0) {
 							// 0 becomes -1, which MMAPI treats as looping forever. With a negative
 							// value the loop count is not set and the default single play is used.
@@ -73,9 +73,9 @@ public final class MusicPlayer {
 	public static void stop() {
 		if (player != null)
 			try {
-				// 100 and 200 are Player.UNREALIZED and REALIZED. Only a prefetched or started
-				// player is deallocated, but every player is closed before the reference is dropped.
-				if (player.getState() != 200 && player.getState() != 100) {
+				// Only a prefetched or started player is deallocated, but every player is closed
+				// before the reference is dropped.
+				if (player.getState() != Player.REALIZED && player.getState() != Player.UNREALIZED) {
 					player.deallocate();
 				}
 				player.close();

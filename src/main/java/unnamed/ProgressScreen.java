@@ -106,7 +106,7 @@ public final class ProgressScreen extends SubScene {
 		// Progress 0 to 100 moves the bar across the panel. With panel width 100, bar width 20 and
 		// progress 50, it sits at barX + 50*90/100 = barX + 45.
 		progressBar.draw(g, barX + getParentScene().getProgress() * (panel.getWidth() - progressBar.getWidth() / 2) / 100, barY, 0);
-		numberFont.drawNumber(g, percentX, percentY, getParentScene().getProgress(), 20);
+		numberFont.drawNumber(g, percentX, percentY, getParentScene().getProgress(), Graphics.TOP | Graphics.LEFT);
 		// The percent sign goes 2 pixels after the last digit. The digit width also serves as the
 		// digit height for vertical centring.
 		percentSign.draw(g, percentX + numberFont.getDigitWidth() * DigitRenderer.countDigits(getParentScene().getProgress()) + 2, percentY + (numberFont.getDigitWidth() - percentSign.getHeight()) / 2, 0);

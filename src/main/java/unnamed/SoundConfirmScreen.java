@@ -20,7 +20,7 @@ public final class SoundConfirmScreen extends ProgressTask {
 		this.engine = engine;
 		this.margin = 2;
 		this.question = "\u662f\u5426\u5f00\u542f\u58f0\u97f3?";
-		this.font = Font.getFont(0, 0, 8);
+		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 
 	public final void load() {
@@ -62,7 +62,7 @@ public final class SoundConfirmScreen extends ProgressTask {
 		// 16777215 is 0xFFFFFF, white text on the black fill.
 		g.setColor(16777215);
 		// The question is centred on both axes.
-		g.drawString(this.question, (ProgressTask.screenWidth - this.font.stringWidth(this.question)) / 2, (ProgressTask.screenHeight - this.font.getHeight()) / 2, 20);
+		g.drawString(this.question, (ProgressTask.screenWidth - this.font.stringWidth(this.question)) / 2, (ProgressTask.screenHeight - this.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		// Yes sits in the bottom-left corner and no in the bottom-right, each inset by margin 2.
 		this.yesButton.draw(g, this.margin, (ProgressTask.screenHeight - this.margin) - this.yesButton.getHeight(), 0);
 		this.noButton.draw(g, (ProgressTask.screenWidth - this.margin) - this.noButton.getWidth(), (ProgressTask.screenHeight - this.margin) - this.noButton.getHeight(), 0);

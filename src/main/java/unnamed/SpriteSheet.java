@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Frame table plus one image. Frame i is the source rectangle xs[i], ys[i], widths[i], heights[i]
@@ -102,13 +103,12 @@ public final class SpriteSheet {
 
 		  /**
 		   * The clip is the frame's on-screen box at (x, y) intersected with the given clip
-		   * rectangle. Anchor 20 is TOP|LEFT. Codes above 7 draw untransformed with unswapped
-		   * size.
+		   * rectangle. Codes above 7 draw untransformed with unswapped size.
 		   */
 		  final void drawFrameClipped(Graphics graphics, int frame, int x, int y, int transform, int clipX, int clipY, int clipW,
 		      int clipH) {
 			  int index = frame;
-			    int regionTransform = 0;
+			    int regionTransform = Sprite.TRANS_NONE;
 			    short w = widths[index];
 			    short h = heights[index];
 			    short sx = xs[index];
@@ -119,31 +119,31 @@ public final class SpriteSheet {
 			    	// Codes map to Sprite constants: 1-3 rotate 90, 180, 270; 4 mirrors; 5-7
 			    	// mirror plus rotate 90, 180, 270.
 			    	case 1:
-			        regionTransform = 5;
+			        regionTransform = Sprite.TRANS_ROT90;
 			        w = heights[index];
 			        h = widths[index];
 			        break;
 			      case 2:
-			    regionTransform = 3;
+			    regionTransform = Sprite.TRANS_ROT180;
 			      break;
 			      case 3:
-			    regionTransform = 6;
+			    regionTransform = Sprite.TRANS_ROT270;
 			    w = heights[index];
 			    h = widths[index];
 			      break;
 			      case 4:
-			    regionTransform = 2;
+			    regionTransform = Sprite.TRANS_MIRROR;
 			    break;
 			      case 5:
-			    regionTransform = 7;
+			    regionTransform = Sprite.TRANS_MIRROR_ROT90;
 			    w = heights[index];
 			    h = widths[index];
 			    break;
 			      case 6:
-			    regionTransform = 1;
+			    regionTransform = Sprite.TRANS_MIRROR_ROT180;
 			    break;
 			      case 7:
-			    regionTransform = 4;
+			    regionTransform = Sprite.TRANS_MIRROR_ROT270;
 			    w = heights[index];
 			    h = widths[index];
 			      break;
@@ -168,13 +168,13 @@ public final class SpriteSheet {
 			      ch = clipY + clipH - cy;
 			    graphics.setClip(cx, cy, cw, ch);
 			    if(transform != 0) {
-			      graphics.drawRegion(image, xs[index], ys[index], widths[index], heights[index], regionTransform, x, y, 20);
+			      graphics.drawRegion(image, xs[index], ys[index], widths[index], heights[index], regionTransform, x, y, Graphics.TOP | Graphics.LEFT);
 			    } else {
 			      // The whole image is drawn, shifted so the frame's source corner lands at (x,
 			      // y). Only the clip set above keeps the other frames hidden.
 			      int dx = x - sx;
 			      int dy = y - sy;
-			      graphics.drawImage(image, dx, dy, 20);
+			      graphics.drawImage(image, dx, dy, Graphics.TOP | Graphics.LEFT);
 			    }
 			    } else
 			    	System.out.println("image  is null");

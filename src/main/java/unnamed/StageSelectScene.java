@@ -162,7 +162,7 @@ public final class StageSelectScene extends ProgressTask
             arrowSpacing = 35;
             levelCenterY = 85;
             bandHeight = 70;
-            textFont = Font.getFont(0, 0, 8);
+            textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             textOffsetX = 0;
             textBandY = ProgressTask.screenHeight - bandHeight;
             selectedX = (ProgressTask.screenWidth - selectSprite.getWidth((byte)0)) / 2;
@@ -224,9 +224,9 @@ public final class StageSelectScene extends ProgressTask
         g.setColor(0xffffff);
 
         if(selectedLevel < unlockedStages)
-            g.drawString(bigLevelText, textX, textY, 20);
+            g.drawString(bigLevelText, textX, textY, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawString(lockedLevelText, textX, textY, 20);
+            g.drawString(lockedLevelText, textX, textY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void activate()

@@ -125,11 +125,11 @@ public final class TimerDisplay {
 		if (this.addingTicks) {
 			this.minuteLabel.draw(g, this.numberX, this.numberY + ((this.digitRenderer.getDigitHeight() - this.minuteLabel.getHeight()) / 2), 0);
 			// Always shows 5, the amount each step adds or takes.
-			this.digitRenderer.drawNumber(g, this.numberX + this.minuteLabel.getWidth(), this.numberY, 5, 20);
+			this.digitRenderer.drawNumber(g, this.numberX + this.minuteLabel.getWidth(), this.numberY, 5, Graphics.TOP | Graphics.LEFT);
 		}
 		if (this.subtractingTicks) {
 			this.secondLabel.draw(g, this.secondNumberX, this.secondNumberY + ((this.digitRenderer.getDigitHeight() - this.secondLabel.getHeight()) / 2), 0);
-			this.digitRenderer.drawNumber(g, this.secondNumberX + this.secondLabel.getWidth(), this.secondNumberY, 5, 20);
+			this.digitRenderer.drawNumber(g, this.secondNumberX + this.secondLabel.getWidth(), this.secondNumberY, 5, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

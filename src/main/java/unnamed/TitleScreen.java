@@ -21,8 +21,7 @@ public final class TitleScreen extends ProgressTask {
 	    super(host);
 	    this.host= host;
 	    promptText = "按任意键进入";
-	    // System face, plain style, small size.
-	    font = Font.getFont( 0 , 0 , 8 );
+	    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	    promptOffset = 20;
 	  }
 
@@ -66,12 +65,12 @@ public final class TitleScreen extends ProgressTask {
 	      int textY = ProgressTask.screenHeight - promptOffset - font.getHeight();
 	      // white outline around black text
 	      graphics.setColor(16777215);
-	      graphics.drawString(promptText, textX - 1, textY, 20);
-	      graphics.drawString(promptText, textX + 1, textY, 20);
-	      graphics.drawString(promptText, textX, textY - 1, 20);
-	      graphics.drawString(promptText, textX, textY + 1, 20);
+	      graphics.drawString(promptText, textX - 1, textY, Graphics.TOP | Graphics.LEFT);
+	      graphics.drawString(promptText, textX + 1, textY, Graphics.TOP | Graphics.LEFT);
+	      graphics.drawString(promptText, textX, textY - 1, Graphics.TOP | Graphics.LEFT);
+	      graphics.drawString(promptText, textX, textY + 1, Graphics.TOP | Graphics.LEFT);
 	      graphics.setColor(0);
-	      graphics.drawString(promptText, textX, textY, 20);
+	      graphics.drawString(promptText, textX, textY, Graphics.TOP | Graphics.LEFT);
 	    }
 	  }
 
