@@ -30,8 +30,7 @@ public final class JaltaVelCanvas extends GameCanvas {
 			height = 208;
 		}
 		SpriteBank bank = SpriteBank.getInstance();
-		bank.load(ResourcePaths.bigResourcePath + "/resources/table" +
-				".bin");
+		bank.load(ResourcePaths.bigResourcePath + "/resources/table.bin");
 		// The engine gets the adjusted height, so below 200 pixels it lays out for 208 even when
 		// the real screen is shorter.
 		engine = new GameEngine(midlet, this, getGraphics(), 50, getWidth(), height);
@@ -39,7 +38,6 @@ public final class JaltaVelCanvas extends GameCanvas {
 		try {
 			scene.load();
 		} catch (IOException e) {
-			IOException e2 = e;
 			e.printStackTrace();
 		}
 		engine.setSubScene(scene);

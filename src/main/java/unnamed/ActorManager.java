@@ -61,11 +61,11 @@ public final class ActorManager {
 	 * Sprite ids are fixed here, and their animations are requested before any actor is built.
 	 */
 	public final void init() {
-		this.spriteIdA = (byte) 25;
-		this.spriteIdB = (byte) 26;
-		this.spriteIdC = (byte) 29;
-		this.spriteIdD = (byte) 27;
-		this.spriteIdE = (byte) 28;
+		this.spriteIdA = 25;
+		this.spriteIdB = 26;
+		this.spriteIdC = 29;
+		this.spriteIdD = 27;
+		this.spriteIdE = 28;
 		this.actors = new Vector();
 		SpriteBank.getInstance().requestAni(this.spriteIdD, null);
 		SpriteBank.getInstance().requestAni(this.spriteIdE, null);

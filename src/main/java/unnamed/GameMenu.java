@@ -41,7 +41,8 @@ public final class GameMenu extends Screen {
       this.dialog.initialize();
       this.introPanel = new HelpScreen();
       this.introPanel.load();
-      (this.titleBar = new LoadingScreen(this.menuWidth, this.menuHeight)).loadSprites();
+      this.titleBar = new LoadingScreen(this.menuWidth, this.menuHeight);
+      this.titleBar.loadSprites();
       // Index 0 holds the highlighted sprite and index 1 the normal row sprite. The music row
       // reads both from whichever pair matches the current setting.
       this.onIcons = new SpriteHandle[]{new SpriteHandle(14), new SpriteHandle(22)};
@@ -95,8 +96,8 @@ public final class GameMenu extends Screen {
             // The index can never equal the length inside this loop, so every row except row 0
             // gets the panel sprite centred behind it.
             if (index != 0 && index != this.menuItems.length) {
-               SpriteHandle panelSprite;
-               (panelSprite = this.titleBar.getPanelSprite()).draw(graphics, this.originX + (this.menuItems[index].getWidth() - panelSprite.getWidth()) / 2 + 1, this.originY + offsetY - (this.lineSpacing - panelSprite.getHeight()) / 2, 0);
+               SpriteHandle panelSprite = this.titleBar.getPanelSprite();
+               panelSprite.draw(graphics, this.originX + (this.menuItems[index].getWidth() - panelSprite.getWidth()) / 2 + 1, this.originY + offsetY - (this.lineSpacing - panelSprite.getHeight()) / 2, 0);
             }
 
             // The selected row swaps in its highlighted sprite and is bracketed by one cursor on

@@ -82,13 +82,13 @@ public final class HelpScreen extends Screen {
 		int offset;
 		if (this.visibleLines >= this.lines.length) {
 			for (index = 0, offset = this.scrollOffset; index < this.visibleLines; offset++) {
-				g.drawString(this.lines[offset], this.textX, this.textY + ((index * this.textFont.getHeight()) - 0), Graphics.TOP | Graphics.LEFT);
+				g.drawString(this.lines[offset], this.textX, this.textY + index * this.textFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 				index++;
 			}
 			return;
 		}
 		for (index = 0, offset = this.scrollOffset; index < this.visibleLines; offset++) {
-			g.drawString(this.lines[offset], this.textX, this.textY + ((index * this.textFont.getHeight()) - 0), Graphics.TOP | Graphics.LEFT);
+			g.drawString(this.lines[offset], this.textX, this.textY + index * this.textFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 			index++;
 		}
 		// more lines below: show the scroll arrow

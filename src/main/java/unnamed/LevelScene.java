@@ -356,8 +356,6 @@ public final class LevelScene extends ProgressTask {
       this.placedCells.addElement(item);
       this.timer.stepAddAnimation();
       this.hasEffects = true;
-      this.cursor.getSpriteWidth();
-      this.cursor.getSpriteHeight();
       // All pieces found. nextLevel() true means the level is cleared (phase 2). False means
       // another step follows (phase 1).
       if (this.levelData.getItemCount() == this.placedItems.size()) {

@@ -178,42 +178,39 @@ public final class MenuScreen extends ProgressTask {
 	      creditsScreen.paint(graphics);
 	      return;
 	    }
-	    Graphics g = graphics;
-	    MenuScreen menu = this;
-	    
-	    if (!menu.laidOut) {
-	        menu.layoutItems();
-	        menu.laidOut = true;
+	    if (!laidOut) {
+	        layoutItems();
+	        laidOut = true;
 	      }
-	      menu.menuText.paint(g);
+	      menuText.paint(graphics);
 	      int yOffset = 0;
 	      SpriteHandle panel;
-	      for (int i = 0 ; i < menu.items.length ; i ++){
+	      for (int i = 0 ; i < items.length ; i ++){
 	          // Every entry after the first gets a panel centred on it horizontally. The vertical
 	          // shift is (itemSpacing - panel height) / 2; with spacing 9 and a 15 px panel it is
 	          // -3, so the panel moves 3 px down.
-	          if ((i != 0)&&(i != menu.items.length)) {
-	              panel = menu.menuText.getPanelSprite();
-	              int panelX = menu.menuX + (menu.items[i].getWidth() - panel.getWidth()) / 2 + 1;
-	              int panelY = menu.menuY + yOffset - (menu.itemSpacing - panel.getHeight()) / 2;
-	              panel.draw(g, panelX, panelY, 0);
+	          if ((i != 0)&&(i != items.length)) {
+	              panel = menuText.getPanelSprite();
+	              int panelX = menuX + (items[i].getWidth() - panel.getWidth()) / 2 + 1;
+	              int panelY = menuY + yOffset - (itemSpacing - panel.getHeight()) / 2;
+	              panel.draw(graphics, panelX, panelY, 0);
 	          }
 	          // Two cursor arrows flank the highlighted item, arrowGap (5) px away, each centred
 	          // on the item's height.
-	          if (menu.selected == i) {
-	              menu.cursorAnim.paint(g,
-	                  menu.menuX - menu.cursorAnim.getWidth((byte) 0) - menu.arrowGap,
-	                  menu.menuY + yOffset + (menu.highlightItems[i].getHeight() - menu.cursorAnim.getHeight((byte) 0)) / 2, (byte) 0);
-	              menu.cursorAnim.paint(g,
-	                  menu.menuX + menu.highlightItems[i].getWidth() + menu.arrowGap,
-	                  menu.menuY + yOffset + (menu.highlightItems[i].getHeight() - menu.cursorAnim.getHeight((byte) 0)) / 2, (byte) 0);
-	              menu.highlightItems[i].draw(g, menu.menuX, menu.menuY + yOffset, 0);
+	          if (selected == i) {
+	              cursorAnim.paint(graphics,
+	                  menuX - cursorAnim.getWidth((byte) 0) - arrowGap,
+	                  menuY + yOffset + (highlightItems[i].getHeight() - cursorAnim.getHeight((byte) 0)) / 2, (byte) 0);
+	              cursorAnim.paint(graphics,
+	                  menuX + highlightItems[i].getWidth() + arrowGap,
+	                  menuY + yOffset + (highlightItems[i].getHeight() - cursorAnim.getHeight((byte) 0)) / 2, (byte) 0);
+	              highlightItems[i].draw(graphics, menuX, menuY + yOffset, 0);
 	          } 
 	          else 
-	        	  menu.items[i].draw(g, menu.menuX, menu.menuY + yOffset, 0);
+	        	  items[i].draw(graphics, menuX, menuY + yOffset, 0);
 	          // Rows always advance by the normal item's height plus itemSpacing, even for the
 	          // highlighted row.
-	          yOffset += menu.items[i].getHeight() + menu.itemSpacing;
+	          yOffset += items[i].getHeight() + itemSpacing;
 	      }
 	      }
 

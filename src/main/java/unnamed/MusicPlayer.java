@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -38,15 +37,12 @@ public final class MusicPlayer {
 				if (player != null)
 					stop();
 				try {
-					VolumeControl volumeControl;
-					String filename = resource;
-					InputStream inputstream = new MusicPlayer().getClass().getResourceAsStream(filename);
-					Object newPlayer = Manager.createPlayer(inputstream, "audio/midi");
-					currentSource = filename;
-					player = ((Player) newPlayer);
+					InputStream inputstream = new MusicPlayer().getClass().getResourceAsStream(resource);
+					player = Manager.createPlayer(inputstream, "audio/midi");
+					currentSource = resource;
 					player.realize();
 					player.prefetch();
-					volumeControl = (VolumeControl) ((Controllable) newPlayer).getControl("VolumeControl");
+					VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
 					volumeControl.setLevel(volume);
 					if (player.getState() != Player.STARTED) {
 						if (loops >= 0) {

@@ -47,7 +47,6 @@ public final class SpriteBank {
         actorPrefix = "actor_";
         aniPrefix = "ani_";
         colorPrefix = "color_";
-        int rotations[] = { 0, 5, 3, 6, 2, 7, 1, 4 };
         callback = new EmptyScene(this);
     }
 
@@ -173,7 +172,6 @@ public final class SpriteBank {
                 }
             if (changed)
                 for (int i = 0; i < observers.size(); i++) {
-                    Observer observer = (Observer) observers.elementAt(i);
                     animations[ani].replaceObject(0, 0);
                 }
 

@@ -107,12 +107,11 @@ public final class SpriteSheet {
 		   */
 		  final void drawFrameClipped(Graphics graphics, int frame, int x, int y, int transform, int clipX, int clipY, int clipW,
 		      int clipH) {
-			  int index = frame;
 			    int regionTransform = Sprite.TRANS_NONE;
-			    short w = widths[index];
-			    short h = heights[index];
-			    short sx = xs[index];
-			    short sy = ys[index];
+			    short w = widths[frame];
+			    short h = heights[frame];
+			    short sx = xs[frame];
+			    short sy = ys[frame];
 			    if(image != null) {
 			    	// odd transforms rotate by 90 degrees, so width and height swap
 			    	switch(transform) {
@@ -120,32 +119,32 @@ public final class SpriteSheet {
 			    	// mirror plus rotate 90, 180, 270.
 			    	case 1:
 			        regionTransform = Sprite.TRANS_ROT90;
-			        w = heights[index];
-			        h = widths[index];
+			        w = heights[frame];
+			        h = widths[frame];
 			        break;
 			      case 2:
 			    regionTransform = Sprite.TRANS_ROT180;
 			      break;
 			      case 3:
 			    regionTransform = Sprite.TRANS_ROT270;
-			    w = heights[index];
-			    h = widths[index];
+			    w = heights[frame];
+			    h = widths[frame];
 			      break;
 			      case 4:
 			    regionTransform = Sprite.TRANS_MIRROR;
 			    break;
 			      case 5:
 			    regionTransform = Sprite.TRANS_MIRROR_ROT90;
-			    w = heights[index];
-			    h = widths[index];
+			    w = heights[frame];
+			    h = widths[frame];
 			    break;
 			      case 6:
 			    regionTransform = Sprite.TRANS_MIRROR_ROT180;
 			    break;
 			      case 7:
 			    regionTransform = Sprite.TRANS_MIRROR_ROT270;
-			    w = heights[index];
-			    h = widths[index];
+			    w = heights[frame];
+			    h = widths[frame];
 			      break;
 			      }
 			    int cx = x;
@@ -168,7 +167,7 @@ public final class SpriteSheet {
 			      ch = clipY + clipH - cy;
 			    graphics.setClip(cx, cy, cw, ch);
 			    if(transform != 0) {
-			      graphics.drawRegion(image, xs[index], ys[index], widths[index], heights[index], regionTransform, x, y, Graphics.TOP | Graphics.LEFT);
+			      graphics.drawRegion(image, xs[frame], ys[frame], widths[frame], heights[frame], regionTransform, x, y, Graphics.TOP | Graphics.LEFT);
 			    } else {
 			      // The whole image is drawn, shifted so the frame's source corner lands at (x,
 			      // y). Only the clip set above keeps the other frames hidden.

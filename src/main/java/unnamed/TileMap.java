@@ -132,7 +132,7 @@ public final class TileMap {
 
     final short getTile(int row, int col) {
         short cell = cellIndex[row][col];
-        return (short) tileIds[cell];
+        return tileIds[cell];
     }
 
     /**

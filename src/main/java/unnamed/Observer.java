@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Type of SpriteBank's observers; it has no members.
- */
-public interface Observer {
-}
