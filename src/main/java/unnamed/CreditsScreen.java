@@ -111,7 +111,7 @@ public final class CreditsScreen extends Screen {
 	/**
 	 * Advances the background and loops the arrow animation.
 	 */
-	public final void show() {
+	public final void update() {
 		background.tick();
 		if (scrollArrow.nextFrame()) {
 			scrollArrow.rewind();

@@ -46,17 +46,17 @@ public final class GameEngine implements Runnable
    public final void setSubScene(SubScene newScene)
    {
       this.subScene = newScene;
-      this.subScene.start2();
+      this.subScene.startLoading();
    }
 
    /**
-    * The swap waits for run(), so a scene may call this from its own activate or key handler.
+    * The swap waits for run(), so a scene may call this from its own update or key handler.
     * setSubScene must have been called first, or subScene is null here.
     */
    public final void setScene(ProgressTask nextScene)
    {
       this.nextScene = nextScene;
-      subScene.setParentScene(nextScene);
+      subScene.setLoadingScene(nextScene);
       pendingScene = null;
    }
 
@@ -76,7 +76,7 @@ public final class GameEngine implements Runnable
       this.paused = true;
       if(currentScene != null)
       {
-         currentScene.deactivate();
+         currentScene.onPause();
       }
    }
 
@@ -85,7 +85,7 @@ public final class GameEngine implements Runnable
       this.paused = false;
       if(currentScene != null)
       {
-         currentScene.onHide();
+         currentScene.onResume();
       }
    }
 
@@ -208,8 +208,8 @@ public final class GameEngine implements Runnable
                 if(nextScene == null && currentScene != null && currentScene.isActive())
 	            {
 	               flushFrame();
-	               currentScene.activate();
-	               // activate may switch scenes, so the check is repeated before input goes to the
+	               currentScene.update();
+	               // update may switch scenes, so the check is repeated before input goes to the
 	               // scene.
 	               if(currentScene != null && currentScene.isActive())
 	               {
@@ -225,9 +225,9 @@ public final class GameEngine implements Runnable
 	            {
 	               if(currentScene != null)
 	               {
-	                  // show() runs on the outgoing scene before its reference is dropped and gc
+	                  // unload() runs on the outgoing scene before its reference is dropped and gc
 	                  // runs, so it is released before the new one starts.
-	                  currentScene.show();
+	                  currentScene.unload();
 	                  currentScene = null;
 	                  System.gc();
 	               }
@@ -237,12 +237,12 @@ public final class GameEngine implements Runnable
 	               currentScene = nextScene;
 	               nextScene = null;
 	               subScene.load();  
-	               currentScene.start2();
+	               currentScene.startLoading();
 	            }
                 else if(subScene != null && subScene.isActive())
 	            {         
 	               // Runs only when no scene is pending and the current one is not active.
-	               subScene.activate();
+	               subScene.update();
 	               flushFrame();
 	            }
             }         
@@ -254,14 +254,14 @@ public final class GameEngine implements Runnable
                 {
                     Thread.sleep(frameDelay - frameElapsed);
                 }
-                catch(InterruptedException exception2)
+                catch(InterruptedException e)
                 {
-                    exception2.printStackTrace();
+                    e.printStackTrace();
                 }
          }
          if(currentScene != null)
          {
-            currentScene.show();
+            currentScene.unload();
             currentScene = null;
          }
       }

@@ -184,9 +184,9 @@ public final class GameMenu extends Screen {
     * Per-frame tick. It runs the intro panel while that panel is active, otherwise it advances the
     * title bar and loops the cursor.
     */
-   public final void show() {
+   public final void update() {
       if (this.introPanel.isActive()) {
-         this.introPanel.show();
+         this.introPanel.update();
       } else {
          this.titleBar.tick();
          if (this.cursor.nextFrame()) {

@@ -119,7 +119,7 @@ public final class HelpScreen extends Screen {
 		}
 	}
 
-	public final void show() {
+	public final void update() {
 		this.menuBar.tick();
 		if (this.arrowSprite.nextFrame()) {
 			this.arrowSprite.rewind();

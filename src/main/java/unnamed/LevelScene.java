@@ -40,7 +40,7 @@ public final class LevelScene extends ProgressTask {
    // 0 while playing; -1, 1 and 2 end the round
    private int phase;
    /**
-    * Held direction, repeated by activate every tick: 1 up, -1 down, -2 left, 2 right, 0 none.
+    * Held direction, repeated by update every tick: 1 up, -1 down, -2 left, 2 right, 0 none.
     */
    private int moveDirection;
    private SpriteHandle headerImage;
@@ -136,13 +136,13 @@ public final class LevelScene extends ProgressTask {
    }
 
    @Override
-   public final void deactivate() {
-      // Music is paused on deactivate and resumed on onHide.
+   public final void onPause() {
+      // Music is paused on onPause and resumed on onResume.
       MusicManager.getInstance().setPaused(true);
    }
 
    @Override
-   public final void onHide() {
+   public final void onResume() {
       MusicManager.getInstance().setPaused(false);
    }
 
@@ -196,7 +196,7 @@ public final class LevelScene extends ProgressTask {
    }
 
    @Override
-   public final void show() {
+   public final void unload() {
       SpriteBank.getInstance().clearAll();
    }
 
@@ -257,7 +257,7 @@ public final class LevelScene extends ProgressTask {
                SaveData.getInstance().save();
             } else {
                // A purchase only refills the count and adds no time. The timer is still expired,
-               // so on the next tick activate opens the dialog again, now offering an extension.
+               // so on the next tick update opens the dialog again, now offering an extension.
                AppController payment = AppController.getInstance();
                AppController.getInstance();
                if (payment.requestPayment(
@@ -269,7 +269,7 @@ public final class LevelScene extends ProgressTask {
                }
             }
          } else if ((keyCode & KeyCodes.SOFT_RIGHT) != 0) {
-            // Declining ends the round as a failure. activate then goes to level select after the
+            // Declining ends the round as a failure. update then goes to level select after the
             // 50-tick wait.
             this.bonusDialog.hide();
             this.phase = -1;
@@ -529,9 +529,9 @@ public final class LevelScene extends ProgressTask {
    }
 
    @Override
-   public final void activate() {
+   public final void update() {
       if (this.tutorial.isActive()) {
-         this.tutorial.show();
+         this.tutorial.update();
       } else {
          // Nothing else runs until the start banner has played through.
          if (!this.started) {

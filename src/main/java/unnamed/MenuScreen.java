@@ -54,11 +54,11 @@ public final class MenuScreen extends ProgressTask {
 	    }
 	  }
 
-	  public final void deactivate() {
+	  public final void onPause() {
 	    MusicManager.getInstance().setPaused(true);
 	  }
 
-	  public final void onHide() {
+	  public final void onResume() {
 	    MusicManager.getInstance().setPaused(false);
 	  }
 
@@ -106,7 +106,7 @@ public final class MenuScreen extends ProgressTask {
 	    SpriteBank.getInstance().loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());
 	  }
 
-	  public final void show() {
+	  public final void unload() {
 		    SpriteBank.getInstance().clearAll();
 		  }
 
@@ -217,13 +217,13 @@ public final class MenuScreen extends ProgressTask {
 	  /**
 	   * While a sub-screen is active only it is ticked; menu text and cursor stay frozen.
 	   */
-	  public final void activate() {
+	  public final void update() {
 	    if(helpScreen.isActive()) {
-	        helpScreen.show();
+	        helpScreen.update();
 	        return;
 	      }
 	      if(creditsScreen.isActive()) {
-	        creditsScreen.show();
+	        creditsScreen.update();
 	        return;
 	      }
 	      menuText.tick();

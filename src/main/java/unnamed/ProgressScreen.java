@@ -41,11 +41,11 @@ public final class ProgressScreen extends SubScene {
 		super(parent);
 	}
 
-	public final void deactivate() {
+	public final void onPause() {
 		MusicManager.getInstance().setPaused(true);
 	}
 
-	public final void onHide() {
+	public final void onResume() {
 		MusicManager.getInstance().setPaused(false);
 	}
 
@@ -65,7 +65,7 @@ public final class ProgressScreen extends SubScene {
 		bank.loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());
 	}
 
-	public final void show() {
+	public final void unload() {
 		;
 	}
 
@@ -105,18 +105,18 @@ public final class ProgressScreen extends SubScene {
 		panel.draw(g, panelX, panelY, 0);
 		// Progress 0 to 100 moves the bar across the panel. With panel width 100, bar width 20 and
 		// progress 50, it sits at barX + 50*90/100 = barX + 45.
-		progressBar.draw(g, barX + getParentScene().getProgress() * (panel.getWidth() - progressBar.getWidth() / 2) / 100, barY, 0);
-		numberFont.drawNumber(g, percentX, percentY, getParentScene().getProgress(), Graphics.TOP | Graphics.LEFT);
+		progressBar.draw(g, barX + getLoadingScene().getProgress() * (panel.getWidth() - progressBar.getWidth() / 2) / 100, barY, 0);
+		numberFont.drawNumber(g, percentX, percentY, getLoadingScene().getProgress(), Graphics.TOP | Graphics.LEFT);
 		// The percent sign goes 2 pixels after the last digit. The digit width also serves as the
 		// digit height for vertical centring.
-		percentSign.draw(g, percentX + numberFont.getDigitWidth() * DigitRenderer.countDigits(getParentScene().getProgress()) + 2, percentY + (numberFont.getDigitWidth() - percentSign.getHeight()) / 2, 0);
+		percentSign.draw(g, percentX + numberFont.getDigitWidth() * DigitRenderer.countDigits(getLoadingScene().getProgress()) + 2, percentY + (numberFont.getDigitWidth() - percentSign.getHeight()) / 2, 0);
 	}
 
 	/**
 	 * The scroll steps every second call through 0, -5, -10, -15, -20, then back to 0, so it
 	 * repeats every 10 calls.
 	 */
-	public final void activate() {
+	public final void update() {
 		++frameCounter;
 		if (frameCounter >= 2) {
 			frameCounter = 0;

@@ -6,20 +6,20 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class ProgressTask implements Runnable {
 	private int progress;
-	private GameEngine listener;
+	private GameEngine engine;
 
-	public ProgressTask(GameEngine listener) {
-		this.listener = listener;
+	public ProgressTask(GameEngine engine) {
+		this.engine = engine;
 	}
 
 	public abstract void load() throws IOException;
-	public abstract void show();
+	public abstract void unload();
 	public abstract void keyPressed(int keyCode);
 	public abstract void keyReleased(int keyCode);
-	public void deactivate() {}
-	public void onHide() {}
+	public void onPause() {}
+	public void onResume() {}
 	public abstract void paint(Graphics gc);
-	public abstract void activate();
+	public abstract void update();
 
 	/**
 	 * True only once load() has returned normally; an exception leaves progress below 100.
@@ -39,7 +39,7 @@ public abstract class ProgressTask implements Runnable {
 	/**
 	 * Progress is reset before the thread starts, so isActive reads false while loading runs.
 	 */
-	public final void start2() {
+	public final void startLoading() {
 		progress = 0;
 		new Thread(this).start();
 	}
@@ -57,7 +57,7 @@ public abstract class ProgressTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The error text includes the progress value reached before the failure.
-			listener.showError(
+			engine.showError(
 				"\u8fdb\u5ea6\u4e3a" + progress + "%\u53d1\u751f\u5f02\u5e38"
 				+ e.toString());
 		}

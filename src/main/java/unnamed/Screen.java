@@ -13,7 +13,7 @@ public abstract class Screen {
 
 	public abstract void keyPressed(int k);
 
-	public abstract void show();
+	public abstract void update();
 
 	public abstract void load();
 

@@ -35,11 +35,11 @@ public final class SoundConfirmScreen extends ProgressTask {
 		this.engine.setScene(new TitleScreen(this.engine));
 	}
 
-	public final void show() {
+	public final void unload() {
 		SpriteBank.getInstance().clearAll();
 	}
 
-	public final void activate() {
+	public final void update() {
 	}
 
 	public final void keyPressed(int key) {

@@ -35,7 +35,7 @@ public final class SplashScene extends ProgressTask {
     }
 
     @Override
-    public final void show() {
+    public final void unload() {
         SpriteBank.getInstance().clearAll();
     }
 
@@ -72,7 +72,7 @@ public final class SplashScene extends ProgressTask {
     }
 
     @Override
-    public final void activate() {
+    public final void update() {
         // Splash screen keeps no active loop logic.
     }
 }

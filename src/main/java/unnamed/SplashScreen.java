@@ -39,7 +39,7 @@ public final class SplashScreen extends ProgressTask {
 		bank.loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());
 	}
 
-	public final void show() {
+	public final void unload() {
 		SpriteBank.getInstance().clearAll();
 	}
 
@@ -72,7 +72,7 @@ public final class SplashScreen extends ProgressTask {
 	 * The scene switches as soon as nextFrame returns true. Outside the animation, the logo is
 	 * held for holdFrames (40) calls first.
 	 */
-	public final void activate() {
+	public final void update() {
 		if (!fadingIn) {
 			++frameCounter;
 			if (frameCounter >= holdFrames) {

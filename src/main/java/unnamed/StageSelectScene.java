@@ -98,12 +98,12 @@ public final class StageSelectScene extends ProgressTask
         this.score = score;
     }
 
-    public final void deactivate()
+    public final void onPause()
     {
         MusicManager.getInstance().setPaused(true);
     }
 
-    public final void onHide()
+    public final void onResume()
     {
         MusicManager.getInstance().setPaused(false);
     }
@@ -144,7 +144,7 @@ public final class StageSelectScene extends ProgressTask
 
     }
 
-    public final void show()
+    public final void unload()
     {
         SpriteBank.getInstance().clearAll();
     }
@@ -167,7 +167,7 @@ public final class StageSelectScene extends ProgressTask
             textBandY = ProgressTask.screenHeight - bandHeight;
             selectedX = (ProgressTask.screenWidth - selectSprite.getWidth((byte)0)) / 2;
             selectedY = levelCenterY;
-            // cursorX starts one icon width right of the frame. activate() pulls it back 5 px per
+            // cursorX starts one icon width right of the frame. update() pulls it back 5 px per
             // tick until it reaches the centred position.
             cursorX = selectedX + levelSprites[selectedLevel].getWidth((byte)0);
             cursorY = selectedY;
@@ -229,7 +229,7 @@ public final class StageSelectScene extends ProgressTask
             g.drawString(lockedLevelText, textX, textY, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void activate()
+    public final void update()
     {
         // Moves 5 px per tick toward the centred frame edge and snaps there on the last step, so
         // it never overshoots.

@@ -4,20 +4,20 @@ package unnamed;
  * Holds the scene most recently passed to GameEngine.setScene.
  */
 public abstract class SubScene extends ProgressTask {
-   private ProgressTask parentScene;         
+   private ProgressTask loadingScene;         
 	
    public SubScene(GameEngine game)
    {
       super(game);
    }
 
-   protected final ProgressTask getParentScene()
+   protected final ProgressTask getLoadingScene()
    {
-      return parentScene;
+      return loadingScene;
    }
 
-   public final void setParentScene(ProgressTask scene)
+   public final void setLoadingScene(ProgressTask scene)
    {
-      this.parentScene = scene;
+      this.loadingScene = scene;
    }
 }

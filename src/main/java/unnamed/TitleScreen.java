@@ -25,11 +25,11 @@ public final class TitleScreen extends ProgressTask {
 	    promptOffset = 20;
 	  }
 
-	  public final void deactivate() {
+	  public final void onPause() {
 	    MusicManager.getInstance().setPaused(true);
 	  }
 
-	  public final void onHide() {
+	  public final void onResume() {
 	    MusicManager.getInstance().setPaused(false);
 	  }
 
@@ -39,7 +39,7 @@ public final class TitleScreen extends ProgressTask {
 	    SpriteBank.getInstance().loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());
 	  }
 
-	  public final void show() {
+	  public final void unload() {
 		    SpriteBank.getInstance().clearAll();
 		  }
 	  public final void keyPressed(int keyCode) {
@@ -78,7 +78,7 @@ public final class TitleScreen extends ProgressTask {
 	   * The prompt toggles every 3 ticks, giving a 6-tick blink. The animation loops by rewinding
 	   * whenever nextFrame returns true.
 	   */
-	  public final void activate() {
+	  public final void update() {
 	    tickCount++;
 	    if(tickCount >= 3) {
 	      tickCount = 0;

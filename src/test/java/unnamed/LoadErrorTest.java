@@ -23,7 +23,7 @@ public class LoadErrorTest extends GameHarness {
 				throw new IOException("missing picture");
 			}
 
-			public void show() {
+			public void unload() {
 			}
 
 			public void keyPressed(int keyCode) {
@@ -35,7 +35,7 @@ public class LoadErrorTest extends GameHarness {
 			public void paint(Graphics gc) {
 			}
 
-			public void activate() {
+			public void update() {
 			}
 		});
 		waitUntil("the error", () -> getBoolean(engine, "fatalError"));

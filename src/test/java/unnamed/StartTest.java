@@ -22,8 +22,8 @@ public class StartTest extends GameHarness {
 		assertEquals(SoundConfirmScreen.class, started.lastElement());
 		SubScene progress = (SubScene) get(GameEngine.class, engine, "subScene");
 		assertTrue(progress instanceof ProgressScreen);
-		assertSame(scene(), progress.getParentScene());
-		assertEquals(100, progress.getParentScene().getProgress());
+		assertSame(scene(), progress.getLoadingScene());
+		assertEquals(100, progress.getLoadingScene().getProgress());
 		// the sound question is painted: black, with the yes and no buttons in the corners
 		Image screen = paintScreen();
 		assertEquals(0, pixel(screen, 120, 100));
