@@ -40,9 +40,9 @@ public final class ActorController extends Widget {
 
     public final void load() {
        actorA = new SpriteAnimation(5);
-       actorA.release();
+       actorA.request();
        actorB = new SpriteAnimation(4);
-       actorB.release();
+       actorB.request();
     }
 
     public final void paint(Graphics graphics, int x, int y, byte flip) {

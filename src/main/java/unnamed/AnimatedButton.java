@@ -15,9 +15,9 @@ public final class AnimatedButton extends Widget
    public final void load()
    {
       idleSprite = new SpriteAnimation(7);
-      idleSprite.release();
+      idleSprite.request();
       activeSprite = new SpriteAnimation(0);
-      activeSprite.release();
+      activeSprite.request();
    }
 
    public final void paint(Graphics g, int x, int y, byte anchor)

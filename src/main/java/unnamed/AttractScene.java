@@ -14,9 +14,9 @@ public final class AttractScene extends Widget {
 
     public final void load() {
         normalAnim = new SpriteAnimation(1);
-        normalAnim.release();
+        normalAnim.request();
         flashAnim = new SpriteAnimation(0);
-        flashAnim.release();
+        flashAnim.request();
     }
 
     /**

@@ -35,9 +35,9 @@ public final class CreditsScreen extends Screen {
 		background = new LoadingScreen(width, height);
 		background.loadSprites();
 		header = new SpriteHandle(17);
-		header.release();
+		header.request();
 		scrollArrow = new SpriteAnimation(24);
-		scrollArrow.release();
+		scrollArrow.request();
 	}
 
 	/**

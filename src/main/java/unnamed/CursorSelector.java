@@ -41,7 +41,7 @@ public final class CursorSelector
     public final void load()
     {
         sprite = new SpriteAnimation(15);
-        sprite.release();
+        sprite.request();
     }
 
     public final SpriteAnimation getSprite()

@@ -50,8 +50,8 @@ public final class GameMenu extends Screen {
 
       int i;
       for(i = 0; i < this.onIcons.length; ++i) {
-         this.onIcons[i].release();
-         this.offIcons[i].release();
+         this.onIcons[i].request();
+         this.offIcons[i].request();
       }
 
       // Slot 1 is the music switch; it is filled from the on/off sprites below.
@@ -65,14 +65,14 @@ public final class GameMenu extends Screen {
          this.valueIcons[1] = this.offIcons[0];
       }
 
-      // Slot 1 must already be filled by this point, or release() would be called on null.
+      // Slot 1 must already be filled by this point, or request() would be called on null.
       for(i = 0; i < this.menuItems.length; ++i) {
-         this.menuItems[i].release();
-         this.valueIcons[i].release();
+         this.menuItems[i].request();
+         this.valueIcons[i].request();
       }
 
       this.cursor = new SpriteAnimation(13);
-      this.cursor.release();
+      this.cursor.request();
    }
 
    public final void paint(Graphics graphics) {

@@ -41,9 +41,9 @@ public final class HelpScreen extends Screen {
 		this.menuBar = new LoadingScreen(this.width, this.height);
 		this.menuBar.loadSprites();
 		this.titleBar = new SpriteHandle(16);
-		this.titleBar.release();
+		this.titleBar.request();
 		this.arrowSprite = new SpriteAnimation(24);
-		this.arrowSprite.release();
+		this.arrowSprite.request();
 	}
 
 	public final void paint(Graphics g) {

@@ -49,13 +49,13 @@ public final class LoadingScreen {
 
 	public final void loadSprites() {
 		tileSprite = new SpriteHandle(29);
-		tileSprite.release();
+		tileSprite.request();
 		panelSprite = new SpriteHandle(10);
-		panelSprite.release();
+		panelSprite.request();
 		leftSprite = new SpriteHandle(4);
-		leftSprite.release();
+		leftSprite.request();
 		rightSprite = new SpriteHandle(5);
-		rightSprite.release();
+		rightSprite.request();
 	}
 
 	public final void paint(Graphics gc) {

@@ -78,12 +78,12 @@ public final class MenuScreen extends ProgressTask {
 	    onIcons = new SpriteHandle[] {new SpriteHandle(14), new SpriteHandle(22)};
 	    offIcons = new SpriteHandle[] {new SpriteHandle(15), new SpriteHandle(23)};
 	    for(int i = 0; i < onIcons.length; i++) {
-	      onIcons[i].release();
-	      offIcons[i].release();
+	      onIcons[i].request();
+	      offIcons[i].request();
 	    }
 	    setProgress(70);
 	    // Index 1 is the music toggle. It must be filled from the icon pairs below before the
-	    // release loop, which would throw on a null entry.
+	    // request loop, which would throw on a null entry.
 	    items = new SpriteHandle[] {new SpriteHandle(21), null, new SpriteHandle(24), new SpriteHandle(25), new SpriteHandle(26),
 	      new SpriteHandle(27)};
 	    highlightItems = new SpriteHandle[] {new SpriteHandle(13), null, new SpriteHandle(16), new SpriteHandle(17), new SpriteHandle(18),
@@ -97,11 +97,11 @@ public final class MenuScreen extends ProgressTask {
 	      highlightItems[1] = offIcons[0];
 	    }
 	    for(int i = 0; i < items.length; i++) {
-	      items[i].release();
-	      highlightItems[i].release();
+	      items[i].request();
+	      highlightItems[i].request();
 	    }
 	    cursorAnim = new SpriteAnimation(13);
-	    cursorAnim.release();
+	    cursorAnim.request();
 	    setProgress(90);
 	    SpriteBank.getInstance().loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());
 	  }

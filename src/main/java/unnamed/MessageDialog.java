@@ -36,7 +36,7 @@ public final class MessageDialog {
 
    public final void initialize() {
       this.cursor = new SpriteAnimation(13);
-      this.cursor.release();
+      this.cursor.request();
    }
 
    /**
@@ -143,7 +143,7 @@ public final class MessageDialog {
       graphics.drawString("否", this.dialogX + this.dialogWidth - this.font.stringWidth("否") - this.edgeMargin, this.dialogY + this.dialogHeight - this.font.getHeight() - this.edgeMargin + 2, Graphics.TOP | Graphics.LEFT);
       // The cursor is drawn only while more lines remain below the visible window.
       if (this.firstLine + this.visibleLines < this.lines.length) {
-         this.cursor.paintScaled(graphics, this.iconX, this.iconY, (byte)0, this.iconX, this.iconY + this.cursor.getHeight((byte)0) / 2 + 1, this.cursor.getWidth((byte)0), this.cursor.getHeight((byte)0) / 2);
+         this.cursor.paintClipped(graphics, this.iconX, this.iconY, (byte)0, this.iconX, this.iconY + this.cursor.getHeight((byte)0) / 2 + 1, this.cursor.getWidth((byte)0), this.cursor.getHeight((byte)0) / 2);
       }
 
    }

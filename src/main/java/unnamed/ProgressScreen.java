@@ -51,13 +51,13 @@ public final class ProgressScreen extends SubScene {
 
 	public final void load() throws IOException {
 		bgTile = new SpriteHandle(29);
-		bgTile.release();
+		bgTile.request();
 		progressBar = new SpriteHandle(3);
-		progressBar.release();
+		progressBar.request();
 		panel = new SpriteHandle(8);
-		panel.release();
+		panel.request();
 		percentSign = new SpriteHandle(9);
-		percentSign.release();
+		percentSign.request();
 		numberImage = Image.createImage(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/image/percentNumber.png").toString());
 		numberFont = new DigitRenderer(numberImage);
 

@@ -51,9 +51,9 @@ public final class ShakeEffect extends Widget {
 
   public final void load() {
     sprite = new SpriteAnimation(3);
-    sprite.release();
+    sprite.request();
     altSprite = new SpriteAnimation(2);
-    altSprite.release();
+    altSprite.request();
   }
 
   public final void paint(Graphics graphics, int x, int y, byte anchor) {

@@ -25,9 +25,9 @@ public final class SoundConfirmScreen extends ProgressTask {
 
 	public final void load() {
 		this.yesButton = new SpriteHandle(6);
-		this.yesButton.release();
+		this.yesButton.request();
 		this.noButton = new SpriteHandle(7);
-		this.noButton.release();
+		this.noButton.request();
 		SpriteBank.getInstance().loadPending(ResourcePaths.bigResourcePath + "/resources/");
 	}
 

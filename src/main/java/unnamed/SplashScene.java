@@ -24,9 +24,9 @@ public final class SplashScene extends ProgressTask {
         // Both handles are created before loadPending below, so any new handle must also be
         // created above that call.
         this.titleImage = new SpriteHandle(34);
-        this.titleImage.release();
+        this.titleImage.request();
         this.footerImage = new SpriteHandle(4);
-        this.footerImage.release();
+        this.footerImage.request();
         SpriteBank.getInstance().loadPending(
                 new StringBuffer()
                         .append(ResourcePaths.bigResourcePath)

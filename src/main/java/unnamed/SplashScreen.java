@@ -33,7 +33,7 @@ public final class SplashScreen extends ProgressTask {
 
 	public final void load() throws IOException {
 		logoAnimation = new SpriteAnimation(113);
-		logoAnimation.release();
+		logoAnimation.request();
 		logoImage = Image.createImage(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/image/XunYangLogo.png").toString());
 		SpriteBank bank = SpriteBank.getInstance();
 		bank.loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());

@@ -23,7 +23,7 @@ public final class SpriteAnimation {
         this.frameTick = 1;
     }
 
-    public final void release() {
+    public final void request() {
         SpriteBank.getInstance().requestAni(spriteId, null);
     }
 
@@ -32,10 +32,10 @@ public final class SpriteAnimation {
      */
     private void loadFrames() {
         if (frames == null) {
-            frames = SpriteBank.getInstance().getAniShorts(spriteId);
+            frames = SpriteBank.getInstance().getAniFrames(spriteId);
         }
         if (frameDurations == null) {
-            frameDurations = SpriteBank.getInstance().getAniBytes(spriteId);
+            frameDurations = SpriteBank.getInstance().getAniDurations(spriteId);
         }
     }
 
@@ -137,11 +137,11 @@ public final class SpriteAnimation {
         }
     }
 
-    public final void paintScaled(Graphics gc, int x, int y, byte dir,
-        int scaleW, int scaleH, int width, int height) {
+    public final void paintClipped(Graphics gc, int x, int y, byte dir,
+        int clipX, int clipY, int clipWidth, int clipHeight) {
         loadFrames();
-        SpriteBank.getInstance().drawAniTransformed(gc, spriteId, frames[frameIndex],
-            x, y, 0, scaleW, scaleH, width, height);
+        SpriteBank.getInstance().drawAniClipped(gc, spriteId, frames[frameIndex],
+            x, y, 0, clipX, clipY, clipWidth, clipHeight);
     }
 
     public final void paint(Graphics gc, int x, int y, byte dir) {

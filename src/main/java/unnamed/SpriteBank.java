@@ -64,49 +64,49 @@ public final class SpriteBank {
         try {
             
             InputStream stream = getClass().getResourceAsStream(path);
-            BitInputStream stream_r = new BitInputStream(stream);
-            int imgCount = stream_r.readInt();
-            images = new SpriteSheet[imgCount];
+            BitInputStream reader = new BitInputStream(stream);
+            int count = reader.readInt();
+            images = new SpriteSheet[count];
             picPending = new boolean[images.length];
             picOverrides = new ByteTransform[images.length];
-            imgCount = stream_r.readSigned12();
-            actors = new ComposedSprite[imgCount];
+            count = reader.readSigned12();
+            actors = new ComposedSprite[count];
             actorPending = new boolean[actors.length][];
             actorOverrides = new ByteTransform[actors.length][];
             int frameCount;
             for (int j = 0; j < actors.length; j++) {
-                frameCount = stream_r.readSigned12();
+                frameCount = reader.readSigned12();
                 actorPending[j] = new boolean[frameCount];
                 actorOverrides[j] = new ByteTransform[frameCount];
             }
             
-            imgCount = stream_r.readInt();
-            actorIds = new short[imgCount];
-            actorFrames = new short[imgCount];
+            count = reader.readInt();
+            actorIds = new short[count];
+            actorFrames = new short[count];
             for (int k = 0; k < actorIds.length; k++) {
-                actorIds[k] = stream_r.readSigned12();
-                actorFrames[k] = stream_r.readSigned12();
+                actorIds[k] = reader.readSigned12();
+                actorFrames[k] = reader.readSigned12();
             }
-            imgCount = stream_r.readSigned12();
-            animations = new TileMap[imgCount];
+            count = reader.readSigned12();
+            animations = new TileMap[count];
             aniPending = new boolean[animations.length][];
             aniOverrides = new ByteTransform[animations.length][];
             for (int l = 0; l < animations.length; l++) {
-                frameCount = stream_r.readSigned12();
+                frameCount = reader.readSigned12();
                 aniPending[l] = new boolean[frameCount];
                 aniOverrides[l] = new ByteTransform[frameCount];
             }
             
-            imgCount = stream_r.readInt();
-            aniIds = new short[imgCount];
-            aniFrames = new short[imgCount];
+            count = reader.readInt();
+            aniIds = new short[count];
+            aniFrames = new short[count];
             for (int i = 0; i < aniIds.length; i++) {
-                aniIds[i] = stream_r.readSigned12();
-                aniFrames[i] = stream_r.readSigned12();
+                aniIds[i] = reader.readSigned12();
+                aniFrames[i] = reader.readSigned12();
             }
             
-            imgCount = stream_r.readSigned12();
-            palettes = new LevelEntry[imgCount];
+            count = reader.readSigned12();
+            palettes = new LevelEntry[count];
             colorPending = new boolean[palettes.length];
             stream.close();
             // Created only after every read succeeds.
@@ -145,11 +145,11 @@ public final class SpriteBank {
 
     /**
      * Loads everything requested since the last call, then clears the requests. Each file path is
-     * s + prefix + index + ".bin"; for example, with s "/" animation 3 reads "/ani_3.bin".
-     * Palettes run before pictures, so a shared sheet a palette stores in images is not read a
-     * second time below unless an override is pending.
+     * directory + prefix + index + ".bin"; for example, with directory "/" animation 3 reads
+     * "/ani_3.bin". Palettes run before pictures, so a shared sheet a palette stores in images is
+     * not read a second time below unless an override is pending.
      */
-    public final void loadPending(String s) {
+    public final void loadPending(String directory) {
         StringBuffer path = new StringBuffer();
         for (int ani = 0; ani < aniPending.length; ani++) {
             boolean changed = false;
@@ -158,14 +158,14 @@ public final class SpriteBank {
                     changed = true;
                     if (animations[ani] == null) {
                         path.delete(0, path.length());
-                        path.append(s);
+                        path.append(directory);
                         path.append(aniPrefix);
                         path.append(ani);
                         path.append(binExtension);
                         // Loaded at most once per index. Later requests only repaint rows.
                         animations[ani] = TileMap.load(this, getClass().getResourceAsStream(path.toString()));
                     }
-                    animations[ani].paintRow(row, aniOverrides[ani][row]);
+                    animations[ani].requestRow(row, aniOverrides[ani][row]);
                     aniPending[ani][row] = false;
                     // An override applies to one load only.
                     aniOverrides[ani][row] = null;
@@ -182,7 +182,7 @@ public final class SpriteBank {
                 if (actorPending[actor][frame]) {
                     if (actors[actor] == null) {
                         path.delete(0, path.length());
-                        path.append(s);
+                        path.append(directory);
                         path.append(actorPrefix);
                         path.append(actor);
                         path.append(binExtension);
@@ -200,7 +200,7 @@ public final class SpriteBank {
         for (int i = 0; i < colorPending.length; i++)
             if (colorPending[i] && palettes[i] == null) {
                 path.delete(0, path.length());
-                path.append(s);
+                path.append(directory);
                 path.append(colorPrefix);
                 path.append(i);
                 path.append(binExtension);
@@ -213,7 +213,7 @@ public final class SpriteBank {
                     boolean shared = reader.readBit();
                     reader.close();
                     path.delete(0, path.length());
-                    path.append(s);
+                    path.append(directory);
                     path.append(picPrefix);
                     path.append(picId);
                     path.append(binExtension);
@@ -235,7 +235,7 @@ public final class SpriteBank {
                 // An override forces a reload even when the sheet is already present.
                 if (images[i] == null || picOverrides[i] != null) {
                     path.delete(0, path.length());
-                    path.append(s);
+                    path.append(directory);
                     path.append(picPrefix);
                     path.append(i);
                     path.append(binExtension);
@@ -308,12 +308,12 @@ public final class SpriteBank {
      * The accessors below follow the lookup tables and require the target to have been requested
      * and loaded by loadPending.
      */
-    public final short[] getAniShorts(int index) {
-        return animations[aniIds[index]].getRowSprites(aniFrames[index]);
+    public final short[] getAniFrames(int index) {
+        return animations[aniIds[index]].getRowFrames(aniFrames[index]);
     }
 
-    public final byte[] getAniBytes(int index) {
-        return animations[aniIds[index]].getRowFlags(aniFrames[index]);
+    public final byte[] getAniDurations(int index) {
+        return animations[aniIds[index]].getRowDurations(aniFrames[index]);
     }
 
     public final int getAniAnchorX(int index, int row, int cell) {
@@ -356,18 +356,18 @@ public final class SpriteBank {
         actors[actorIds[index]].paint(graphics, actorFrames[index], x, y, flip);
     }
 
-    public final void drawActorScaled(Graphics g, int spriteId, 
+    public final void drawActorClipped(Graphics g, int spriteId, 
     		int x, int y, int flip, int clipX, int clipY, int clipWidth, int clipHeight) {
         actors[actorIds[spriteId]].paintClipped(g, actorFrames[spriteId], x, y, flip, clipX, clipY, clipWidth, clipHeight);
     }
 
-    public final void drawAniFrame(Graphics g, int spriteId, int regionX, int regionY, int regionWidth, int regionHeight) {
-        animations[aniIds[spriteId]].paintCell(g, regionX, regionY, regionWidth, regionHeight);
+    public final void drawAniFrame(Graphics g, int spriteId, int frame, int x, int y, int flip) {
+        animations[aniIds[spriteId]].paintCell(g, frame, x, y, flip);
     }
 
-    public final void drawAniTransformed(Graphics g, int spriteId, int x, int y, int width, int height,
-    		int rotation, int mirror, int destX, int destY) {
-        animations[aniIds[spriteId]].paintCellScaled(g, x, y, width, height, rotation, mirror, destX, destY);
+    public final void drawAniClipped(Graphics g, int spriteId, int frame, int x, int y, int flip,
+    		int clipX, int clipY, int clipWidth, int clipHeight) {
+        animations[aniIds[spriteId]].paintCellClipped(g, frame, x, y, flip, clipX, clipY, clipWidth, clipHeight);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class SpriteHandle {
 		this.id = id;
 	}
 
-	public final void release() {
+	public final void request() {
 		SpriteBank.getInstance().requestActor(id, null);
 	}
 
@@ -28,7 +28,7 @@ public final class SpriteHandle {
 		SpriteBank.getInstance().drawActor(g, id, x, y, transform);
 	}
 
-	public final void drawRegion(Graphics g, int x, int y, int transform, int clipX, int clipY, int clipW, int clipH) {
-		SpriteBank.getInstance().drawActorScaled(g, id, x, y, transform, clipX, clipY, clipW, clipH);
+	public final void drawClipped(Graphics g, int x, int y, int transform, int clipX, int clipY, int clipW, int clipH) {
+		SpriteBank.getInstance().drawActorClipped(g, id, x, y, transform, clipX, clipY, clipW, clipH);
 	}
 }

@@ -118,16 +118,16 @@ public final class StageSelectScene extends ProgressTask
         background.loadSprites();
 
         selectSprite = new SpriteAnimation(17);
-        selectSprite.release();
+        selectSprite.request();
         setProgress(20);
         pressedSprite = new SpriteAnimation(16);
-        pressedSprite.release();
+        pressedSprite.request();
         setProgress(40);
         lockedSprite = new SpriteAnimation(24);
-        lockedSprite.release();
+        lockedSprite.request();
         setProgress(60);
         arrowSprite = new SpriteAnimation(18);
-        arrowSprite.release();
+        arrowSprite.request();
         setProgress(80);
         levelSprites = new SpriteAnimation[4];
         levelIcons = new int[]{19, 20, 21, 22};
@@ -135,7 +135,7 @@ public final class StageSelectScene extends ProgressTask
         for(int i = 0; i < levelIcons.length; i++)
         {
             levelSprites[i] = new SpriteAnimation(levelIcons[i]);
-            levelSprites[i].release();
+            levelSprites[i].request();
         }
         setProgress(90);
         
@@ -208,7 +208,7 @@ public final class StageSelectScene extends ProgressTask
             }
 
             if(selectedLevel < unlockedStages)
-                levelSprites[selectedLevel].paintScaled(g, cursorX, cursorY, (byte)0, selectedX, selectedY, levelSprites[selectedLevel].getWidth((byte)0) + levelSprites[selectedLevel].getOffsetX((byte)0), selectSprite.getHeight((byte)0));
+                levelSprites[selectedLevel].paintClipped(g, cursorX, cursorY, (byte)0, selectedX, selectedY, levelSprites[selectedLevel].getWidth((byte)0) + levelSprites[selectedLevel].getOffsetX((byte)0), selectSprite.getHeight((byte)0));
             else
                 arrowSprite.paint(g, selectedX, selectedY, (byte)0);
 

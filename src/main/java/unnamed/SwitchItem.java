@@ -16,9 +16,9 @@ public final class SwitchItem extends Widget {
 
    public final void load() {
       this.primaryCursor = new SpriteAnimation(8);
-      this.primaryCursor.release();
+      this.primaryCursor.request();
       this.secondaryCursor = new SpriteAnimation(0);
-      this.secondaryCursor.release();
+      this.secondaryCursor.request();
    }
 
    public final void paint(Graphics graphics, int x, int y, byte flags) {

@@ -23,16 +23,16 @@ public final class TileMap {
     private short[] hitY;
     private short[] hitW;
     private short[] hitH;
-    private SpriteBank level;
+    private SpriteBank bank;
 
     // Reads the map tables in the order they are stored in the stream.
-    static TileMap load(SpriteBank level, InputStream input) {
-        TileMap map = new TileMap(level);
+    static TileMap load(SpriteBank bank, InputStream input) {
+        TileMap map = new TileMap(bank);
         BitInputStream stream = new BitInputStream(input);
         int rows = stream.readInt();
         map.tileRows = new short[rows][];
         map.tileAttrs = new byte[rows][];
-        // Entries of tileRows are indexes into cellSprites; paintRow depends on that.
+        // Entries of tileRows are indexes into cellSprites; requestRow depends on that.
         for (int r = 0; r < rows; r++) {
             byte count = stream.readByte();
             map.tileRows[r] = new short[count];
@@ -108,23 +108,23 @@ public final class TileMap {
         return map;
     }
 
-    private TileMap(SpriteBank level) {
-        this.level = level;
+    private TileMap(SpriteBank bank) {
+        this.bank = bank;
     }
 
     /**
      * Only requests each picture or actor used by the row with the given palette; nothing is drawn
      * here.
      */
-    final void paintRow(int row, ByteTransform palette) {
+    final void requestRow(int row, ByteTransform palette) {
         for (int col = 0; col < tileRows[row].length; col++) {
             short tile = tileRows[row][col];
             for (int k = 0; k < cellSprites[tile].length; k++) {
                 short cell = cellSprites[tile][k];
                 if (isSprite[cell]) {
-                    level.requestPic(picIds[spriteRef[cell]], palette);
+                    bank.requestPic(picIds[spriteRef[cell]], palette);
                 } else {
-                    level.requestActor(objectIds[spriteRef[cell]], palette);
+                    bank.requestActor(objectIds[spriteRef[cell]], palette);
                 }
             }
         }
@@ -210,11 +210,11 @@ public final class TileMap {
     /**
      * Returns the stored array itself, so writes by the caller change the map.
      */
-    final short[] getRowSprites(int row) {
+    final short[] getRowFrames(int row) {
         return tileRows[row];
     }
 
-    final byte[] getRowFlags(int row) {
+    final byte[] getRowDurations(int row) {
         return tileAttrs[row];
     }
 
@@ -232,21 +232,21 @@ public final class TileMap {
                 if (isSprite[spriteIndex]) {
                     return -originY[spriteIndex] - getSpriteHeight(spriteIndex);
                 } else {
-                    return -(originY[spriteIndex] + level.getActorOffsetY(objectIds[spriteRef[spriteIndex]])) - getSpriteHeight(spriteIndex) - level.getActorOffsetX(objectIds[spriteRef[spriteIndex]]);
+                    return -(originY[spriteIndex] + bank.getActorOffsetY(objectIds[spriteRef[spriteIndex]])) - getSpriteHeight(spriteIndex) - bank.getActorOffsetX(objectIds[spriteRef[spriteIndex]]);
                 }
             case 2:
             case 4:
                 if (isSprite[spriteIndex]) {
                     return -originX[spriteIndex] - getSpriteWidth(spriteIndex);
                 } else {
-                    return -(originX[spriteIndex] + level.getActorOffsetX(objectIds[spriteRef[spriteIndex]])) - getSpriteWidth(spriteIndex) - level.getActorOffsetX(objectIds[spriteRef[spriteIndex]]);
+                    return -(originX[spriteIndex] + bank.getActorOffsetX(objectIds[spriteRef[spriteIndex]])) - getSpriteWidth(spriteIndex) - bank.getActorOffsetX(objectIds[spriteRef[spriteIndex]]);
                 }
             case 3:
             case 7:
                 if (isSprite[spriteIndex]) {
                     return originY[spriteIndex];
                 } else {
-                    return originY[spriteIndex] + level.getActorOffsetY(objectIds[spriteRef[spriteIndex]]) - level.getActorOffsetX(objectIds[spriteRef[spriteIndex]]);
+                    return originY[spriteIndex] + bank.getActorOffsetY(objectIds[spriteRef[spriteIndex]]) - bank.getActorOffsetX(objectIds[spriteRef[spriteIndex]]);
                 }
             default:
                 return 0;
@@ -267,21 +267,21 @@ public final class TileMap {
                 if (isSprite[spriteIndex]) {
                     return originX[spriteIndex];
                 } else {
-                    return originX[spriteIndex] + level.getActorOffsetX(objectIds[spriteRef[spriteIndex]]) - level.getActorOffsetY(objectIds[spriteRef[spriteIndex]]);
+                    return originX[spriteIndex] + bank.getActorOffsetX(objectIds[spriteRef[spriteIndex]]) - bank.getActorOffsetY(objectIds[spriteRef[spriteIndex]]);
                 }
             case 2:
             case 6:
                 if (isSprite[spriteIndex]) {
                     return -originY[spriteIndex] - getSpriteHeight(spriteIndex);
                 } else {
-                    return -(originY[spriteIndex] + level.getActorOffsetY(objectIds[spriteRef[spriteIndex]])) - getSpriteHeight(spriteIndex) - level.getActorOffsetY(objectIds[spriteRef[spriteIndex]]);
+                    return -(originY[spriteIndex] + bank.getActorOffsetY(objectIds[spriteRef[spriteIndex]])) - getSpriteHeight(spriteIndex) - bank.getActorOffsetY(objectIds[spriteRef[spriteIndex]]);
                 }
             case 3:
             case 5:
                 if (isSprite[spriteIndex]) {
                     return -originX[spriteIndex] - getSpriteWidth(spriteIndex);
                 } else {
-                    return -(originX[spriteIndex] + level.getActorOffsetX(objectIds[spriteRef[spriteIndex]])) - getSpriteWidth(spriteIndex) - level.getActorOffsetY(objectIds[spriteRef[spriteIndex]]);
+                    return -(originX[spriteIndex] + bank.getActorOffsetX(objectIds[spriteRef[spriteIndex]])) - getSpriteWidth(spriteIndex) - bank.getActorOffsetY(objectIds[spriteRef[spriteIndex]]);
                 }
             default:
                 return 0;
@@ -409,15 +409,15 @@ public final class TileMap {
             case 5:
             case 7:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).heights[picFrame[spriteRef[spriteIndex]]];
+                    return bank.getImage(picIds[spriteRef[spriteIndex]]).heights[picFrame[spriteRef[spriteIndex]]];
                 } else {
-                    return level.getActorHeight(objectIds[spriteRef[spriteIndex]]);
+                    return bank.getActorHeight(objectIds[spriteRef[spriteIndex]]);
                 }
             default:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).widths[picFrame[spriteRef[spriteIndex]]];
+                    return bank.getImage(picIds[spriteRef[spriteIndex]]).widths[picFrame[spriteRef[spriteIndex]]];
                 } else {
-                    return level.getActorWidth(objectIds[spriteRef[spriteIndex]]);
+                    return bank.getActorWidth(objectIds[spriteRef[spriteIndex]]);
                 }
         }
     }
@@ -432,15 +432,15 @@ public final class TileMap {
             case 5:
             case 7:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).widths[picFrame[spriteRef[spriteIndex]]];
+                    return bank.getImage(picIds[spriteRef[spriteIndex]]).widths[picFrame[spriteRef[spriteIndex]]];
                 } else {
-                    return level.getActorWidth(objectIds[spriteRef[spriteIndex]]);
+                    return bank.getActorWidth(objectIds[spriteRef[spriteIndex]]);
                 }
             default:
                 if (isSprite[spriteIndex]) {
-                    return level.getImage(picIds[spriteRef[spriteIndex]]).heights[picFrame[spriteRef[spriteIndex]]];
+                    return bank.getImage(picIds[spriteRef[spriteIndex]]).heights[picFrame[spriteRef[spriteIndex]]];
                 } else {
-                    return level.getActorHeight(objectIds[spriteRef[spriteIndex]]);
+                    return bank.getActorHeight(objectIds[spriteRef[spriteIndex]]);
                 }
         }
     }
@@ -458,18 +458,18 @@ public final class TileMap {
             int spriteRotX = SpriteBank.mapDirection(rotX, cellType[cell]);
             short ref = spriteRef[cell];
             if (spriteType) {
-                if (level.getImage(picIds[ref]) != null) {
-                    level.getImage(picIds[ref]).drawFrame(gdraw, picFrame[ref], drawX, drawY, spriteRotX);
+                if (bank.getImage(picIds[ref]) != null) {
+                    bank.getImage(picIds[ref]).drawFrame(gdraw, picFrame[ref], drawX, drawY, spriteRotX);
                 } else {
                     System.out.println("pic " + picIds[ref] + " is null");
                 }
             } else {
-                level.drawActor(gdraw, objectIds[ref], drawX, drawY, spriteRotX);
+                bank.drawActor(gdraw, objectIds[ref], drawX, drawY, spriteRotX);
             }
         }
     }
 
-    final void paintCellScaled(Graphics gdraw, int row, int screenX, int screenY, int rotX, int scaleA, int scaleB, int spanFactorA, int spanFactorB) {
+    final void paintCellClipped(Graphics gdraw, int row, int screenX, int screenY, int rotX, int clipX, int clipY, int clipWidth, int clipHeight) {
         for (int k = 0; k < cellSprites[row].length; k++) {
             short cell = cellSprites[row][k];
             boolean spriteType = isSprite[cell];
@@ -478,13 +478,13 @@ public final class TileMap {
             int spriteRotX = SpriteBank.mapDirection(rotX, cellType[cell]);
             short ref = spriteRef[cell];
             if (spriteType) {
-                if (level.getImage(picIds[ref]) != null) {
-                    level.getImage(picIds[ref]).drawFrameClipped(gdraw, picFrame[ref], drawX, drawY, spriteRotX, scaleA, scaleB, spanFactorA, spanFactorB);
+                if (bank.getImage(picIds[ref]) != null) {
+                    bank.getImage(picIds[ref]).drawFrameClipped(gdraw, picFrame[ref], drawX, drawY, spriteRotX, clipX, clipY, clipWidth, clipHeight);
                 } else {
                     System.out.println("pic " + picIds[ref] + " is null");
                 }
             } else {
-                level.drawActorScaled(gdraw, objectIds[ref], drawX, drawY, spriteRotX, scaleA, scaleB, spanFactorA, spanFactorB);
+                bank.drawActorClipped(gdraw, objectIds[ref], drawX, drawY, spriteRotX, clipX, clipY, clipWidth, clipHeight);
             }
         }
     }
@@ -504,21 +504,21 @@ public final class TileMap {
             if (spriteType) {
                 boolean found = false;
                 for (int i = 0; i < paletteIds.length && !found; i++) {
-                    LevelEntry palette = level.getPalette(paletteIds[i]);
+                    LevelEntry palette = bank.getPalette(paletteIds[i]);
                     if (palette.getIndex() == picIds[ref]) {
                         palette.getLevel().drawFrame(gdraw, picFrame[ref], drawX, drawY, spriteRotX);
                         found = true;
                     }
                 }
                 if (!found) {
-                    if (level.getImage(picIds[ref]) != null) {
-                        level.getImage(picIds[ref]).drawFrame(gdraw, picFrame[ref], drawX, drawY, spriteRotX);
+                    if (bank.getImage(picIds[ref]) != null) {
+                        bank.getImage(picIds[ref]).drawFrame(gdraw, picFrame[ref], drawX, drawY, spriteRotX);
                     } else {
                         System.out.println("pic " + picIds[ref] + " is null");
                     }
                 }
             } else {
-                level.drawActor(gdraw, objectIds[ref], drawX, drawY, spriteRotX);
+                bank.drawActor(gdraw, objectIds[ref], drawX, drawY, spriteRotX);
             }
         }
     }

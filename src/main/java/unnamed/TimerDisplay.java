@@ -41,15 +41,15 @@ public final class TimerDisplay {
 
 	public final void loadResources() throws IOException {
 		this.frameBox = new SpriteHandle(8);
-		this.frameBox.release();
+		this.frameBox.request();
 		this.clockIcon = new SpriteHandle(3);
-		this.clockIcon.release();
+		this.clockIcon.request();
 		this.minuteLabel = new SpriteHandle(11);
-		this.minuteLabel.release();
+		this.minuteLabel.request();
 		this.secondLabel = new SpriteHandle(12);
-		this.secondLabel.release();
+		this.secondLabel.request();
 		this.warningSprite = new SpriteAnimation(14);
-		this.warningSprite.release();
+		this.warningSprite.request();
 		this.sheetImage = Image.createImage(ResourcePaths.bigResourcePath + "/resources/image/timeNumber.png");
 		this.digitRenderer = new DigitRenderer(this.sheetImage);
 	}
@@ -117,9 +117,9 @@ public final class TimerDisplay {
 		}
 		// Below 30 units the warning animation is drawn in place of the frame.
 		if (this.remainingTime < 30) {
-			this.warningSprite.paintScaled(g, this.x, this.y, (byte) 0, this.x, this.y, this.iconX, this.frameBox.getHeight());
+			this.warningSprite.paintClipped(g, this.x, this.y, (byte) 0, this.x, this.y, this.iconX, this.frameBox.getHeight());
 		} else {
-			this.frameBox.drawRegion(g, this.x, this.y, 0, this.x, this.y, this.iconX, this.frameBox.getHeight());
+			this.frameBox.drawClipped(g, this.x, this.y, 0, this.x, this.y, this.iconX, this.frameBox.getHeight());
 		}
 		this.clockIcon.draw(g, this.iconX, this.iconY, 0);
 		if (this.addingTicks) {

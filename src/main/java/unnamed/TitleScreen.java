@@ -35,7 +35,7 @@ public final class TitleScreen extends ProgressTask {
 
 	  public final void load() {
 	    animation = new SpriteAnimation(9);
-	    animation.release();
+	    animation.request();
 	    SpriteBank.getInstance().loadPending(new StringBuffer().append(ResourcePaths.bigResourcePath).append("/resources/").toString());
 	  }
 

@@ -38,7 +38,7 @@ public class DeviceTest extends GameHarness {
 		Image image = Image.createImage(240, 320);
 		Graphics g = image.getGraphics();
 		// actor 8 is the time bar's frame, a 200 x 12 box; the progress screen keeps it loaded
-		new SpriteHandle(8).drawRegion(g, 10, 10, 0, 40, 12, 50, 20);
+		new SpriteHandle(8).drawClipped(g, 10, 10, 0, 40, 12, 50, 20);
 		assertEquals(0xffffff, pixel(image, 30, 15));
 		assertEquals(0xffffff, pixel(image, 60, 11));
 		assertEquals(0x40c0ff, pixel(image, 41, 13));
