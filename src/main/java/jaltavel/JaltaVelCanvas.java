@@ -69,19 +69,19 @@ public final class JaltaVelCanvas extends GameCanvas {
 	/**
 	 * Key repeats are dropped, so holding a key gives a single press.
 	 */
-	protected final void keyRepeated(int i) {
+	protected final void keyRepeated(int keyCode) {
 	}
 
-	protected final void pointerDragged(int i, int i2) {
-		engine.pointerDragged(i, i2);
+	protected final void pointerDragged(int x, int y) {
+		engine.pointerDragged(x, y);
 	}
 
-	protected final void pointerPressed(int i, int i2) {
-		engine.pointerPressed(i, i2);
+	protected final void pointerPressed(int x, int y) {
+		engine.pointerPressed(x, y);
 	}
 
-	protected final void pointerReleased(int i, int i2) {
-		engine.pointerReleased(i, i2);
+	protected final void pointerReleased(int x, int y) {
+		engine.pointerReleased(x, y);
 	}
 
 }

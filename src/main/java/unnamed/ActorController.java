@@ -51,7 +51,7 @@ public final class ActorController extends Widget {
        } else if (mirrored) {
           actorA.paint(graphics, x, y, flip);
        } else {
-          actorA.paintMapped(graphics, SceneManager.zeroBytes, x, y, flip);
+          actorA.paintMapped(graphics, SceneManager.noPalettes, x, y, flip);
        }
     }
 

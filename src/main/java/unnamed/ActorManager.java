@@ -24,10 +24,10 @@ public final class ActorManager {
 	/**
 	 * init must run first; it creates the actors list and sets the sprite ids.
 	 */
-	public final void addSlideAnimation(int offset, boolean selected) {
+	public final void addSlideAnimation(int x, boolean toLeft) {
 		SlideAnimation slideAnimation = new SlideAnimation(this, this.owner,
 				new SpriteAnimation(this.spriteIdD),
-				new SpriteAnimation(this.spriteIdE), offset, selected);
+				new SpriteAnimation(this.spriteIdE), x, toLeft);
 		this.actors.addElement(slideAnimation);
 	}
 

@@ -16,8 +16,8 @@ public final class Bounds {
 	/**
 	 * Both edges are inclusive: with x 10 and width 20, points from 10 through 30 count as inside.
 	 */
-	public final boolean contains(int i, int i2) {
-		if (i >= this.x && i2 >= this.y && this.x + this.width >= i && this.y + this.height >= i2) {
+	public final boolean contains(int x, int y) {
+		if (x >= this.x && y >= this.y && this.x + this.width >= x && this.y + this.height >= y) {
 			return true;
 		} else {
 			return false;

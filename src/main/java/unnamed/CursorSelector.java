@@ -105,9 +105,9 @@ public final class CursorSelector
     /**
      * While locked, all four moves do nothing.
      */
-    public final void setLocked(boolean flag)
+    public final void setLocked(boolean locked)
     {
-        locked = flag;
+        this.locked = locked;
     }
 
     public final int getX()

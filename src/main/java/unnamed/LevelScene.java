@@ -273,7 +273,7 @@ public final class LevelScene extends ProgressTask {
             // 50-tick wait.
             this.bonusDialog.hide();
             this.phase = -1;
-            this.board.enterScene5();
+            this.board.enterLostLoop();
          } else {
             this.bonusDialog.handleKey(keyCode);
          }
@@ -372,7 +372,7 @@ public final class LevelScene extends ProgressTask {
             this.phase = 1;
          }
 
-         this.board.enterScene4();
+         this.board.enterWonLoop();
       }
    }
 

@@ -11,7 +11,7 @@ public final class SceneManager {
 	/**
 	 * No palette is ever requested, so paintMapped draws the bank's own pictures.
 	 */
-	public static byte[] zeroBytes = new byte[0];
+	public static byte[] noPalettes = new byte[0];
 	private CursorSelector cursor;
 	private ActorManager actors;
 	private Widget[] widgets;
@@ -55,11 +55,11 @@ public final class SceneManager {
 		widgets[n].activate();
 	}
 
-	public final void enterScene4() {
+	public final void enterWonLoop() {
 		setScene(4);
 	}
 
-	public final void enterScene5() {
+	public final void enterLostLoop() {
 		setScene(5);
 	}
 

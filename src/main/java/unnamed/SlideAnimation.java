@@ -9,27 +9,27 @@ import javax.microedition.lcdui.Graphics;
 public final class SlideAnimation extends Entity {
 	private SpriteAnimation frontSprite;
 	private SpriteAnimation backSprite;
-	private int delay2;
+	private int loopFrames;
 	private int frameCount;
 	private boolean flipped;
 
-	public SlideAnimation(ActorManager manager, CursorSelector screen, SpriteAnimation sprite1, SpriteAnimation sprite2, int i, boolean flag) {
+	public SlideAnimation(ActorManager manager, CursorSelector screen, SpriteAnimation frontSprite, SpriteAnimation backSprite, int fromX, boolean toLeft) {
 		super(manager, screen);
-		this.frontSprite = sprite1;
-		this.backSprite = sprite2;
-		this.delay2 = 60;
+		this.frontSprite = frontSprite;
+		this.backSprite = backSprite;
+		this.loopFrames = 60;
 		this.frameCount = 0;
-		// place the sprite at a random x on the chosen side of i
-		if (flag) {
-			// With room left of i, x is picked at random inside that gap; otherwise the sprite
+		// place the sprite at a random x on the chosen side of fromX
+		if (toLeft) {
+			// With room left of fromX, x is picked at random inside that gap; otherwise the sprite
 			// sits against the left edge.
-			if (i - screen.getMinX() - this.frontSprite.getWidth((byte) 0) > 0) {
-				this.offsetX = screen.getMinX() - this.frontSprite.getOffsetX((byte) 0) + RandomUtil.nextRandom(i - screen.getMinX() - this.frontSprite.getWidth((byte) 0), true);
+			if (fromX - screen.getMinX() - this.frontSprite.getWidth((byte) 0) > 0) {
+				this.offsetX = screen.getMinX() - this.frontSprite.getOffsetX((byte) 0) + RandomUtil.nextRandom(fromX - screen.getMinX() - this.frontSprite.getWidth((byte) 0), true);
 			} else {
 				this.offsetX = screen.getMinX() - this.frontSprite.getOffsetX((byte) 0);
 			}
-		} else if (screen.getRange() - i - this.frontSprite.getWidth((byte) 0) > 0) {
-			this.offsetX = screen.getMinX() + screen.getRange() - (this.frontSprite.getWidth((byte) 0) + this.frontSprite.getOffsetX((byte) 0)) - RandomUtil.nextRandom(screen.getRange() - i - this.frontSprite.getWidth((byte) 0), true);
+		} else if (screen.getRange() - fromX - this.frontSprite.getWidth((byte) 0) > 0) {
+			this.offsetX = screen.getMinX() + screen.getRange() - (this.frontSprite.getWidth((byte) 0) + this.frontSprite.getOffsetX((byte) 0)) - RandomUtil.nextRandom(screen.getRange() - fromX - this.frontSprite.getWidth((byte) 0), true);
 		} else {
 			this.offsetX = screen.getMinX() + screen.getRange() - (this.frontSprite.getWidth((byte) 0) + this.frontSprite.getOffsetX((byte) 0));
 		}
@@ -54,7 +54,7 @@ public final class SlideAnimation extends Entity {
 			if (!this.flipped) {
 				// The front sprite loops while frameCount climbs to 60, then the back sprite takes
 				// over.
-				if (this.frameCount >= this.delay2) {
+				if (this.frameCount >= this.loopFrames) {
 					this.frameCount = 0;
 					this.flipped = true;
 				} else {

@@ -22,9 +22,9 @@ public final class SlideInAnimation extends Entity {
 	public final void paint(Graphics g) {
 		if (!this.finished) {
 			if (this.arrived) {
-				this.endSprite.paintMapped(g, SceneManager.zeroBytes, this.offsetX, this.baseY, (byte) 0);
+				this.endSprite.paintMapped(g, SceneManager.noPalettes, this.offsetX, this.baseY, (byte) 0);
 			} else {
-				this.sprite.paintMapped(g, SceneManager.zeroBytes, this.offsetX, this.baseY, (byte) 0);
+				this.sprite.paintMapped(g, SceneManager.noPalettes, this.offsetX, this.baseY, (byte) 0);
 			}
 		}
 	}

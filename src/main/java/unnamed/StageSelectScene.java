@@ -287,10 +287,10 @@ public final class StageSelectScene extends ProgressTask
         {
             // Uses the width of whichever message is shown. Once its right end passes the left
             // edge, the text restarts from the right edge; it moves 3 px per tick.
-            int i = textFont.stringWidth(lockedLevelText);
+            int textWidth = textFont.stringWidth(lockedLevelText);
             if(selectedLevel < unlockedStages)
-                i = textFont.stringWidth(bigLevelText);
-            if(textX + i >= 0)
+                textWidth = textFont.stringWidth(bigLevelText);
+            if(textX + textWidth >= 0)
                 textX -= 3;
             else
                 textX = ProgressTask.screenWidth;
@@ -298,13 +298,13 @@ public final class StageSelectScene extends ProgressTask
         background.tick();
     }
 
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
         if(levelEntered)
             return;
         // Left/Up and Right/Down step through the four stages with wraparound. For example, Left
         // from stage 0 goes to stage 3.
-        if((i & KeyCodes.LEFT) != 0 || (i & KeyCodes.UP) != 0)
+        if((keyCode & KeyCodes.LEFT) != 0 || (keyCode & KeyCodes.UP) != 0)
         {
             slideDirection = -1;
             // Uses the icon width of the stage being left, because selectedLevel changes after
@@ -316,7 +316,7 @@ public final class StageSelectScene extends ProgressTask
             else
                 selectedLevel = levelSprites.length - 1;
         }
-        else if((i & KeyCodes.RIGHT) != 0 || (i & KeyCodes.DOWN) != 0)
+        else if((keyCode & KeyCodes.RIGHT) != 0 || (keyCode & KeyCodes.DOWN) != 0)
         {
             slideDirection = 1;
             cursorX = ((ProgressTask.screenWidth - selectSprite.getWidth((byte)0)) / 2) + levelSprites[selectedLevel].getWidth((byte)0);
@@ -326,7 +326,7 @@ public final class StageSelectScene extends ProgressTask
             else
                 selectedLevel = 0;
         }
-        else if((i & KeyCodes.FIRE) != 0 || (i & KeyCodes.NUM5) != 0 || (i & KeyCodes.SOFT_LEFT) != 0)
+        else if((keyCode & KeyCodes.FIRE) != 0 || (keyCode & KeyCodes.NUM5) != 0 || (keyCode & KeyCodes.SOFT_LEFT) != 0)
         {
         	// Confirm is ignored during a slide and on locked stages.
         	if(slideDirection == 0)
@@ -336,11 +336,11 @@ public final class StageSelectScene extends ProgressTask
 			}
         	
         }
-        else if((i & KeyCodes.SOFT_RIGHT) != 0)
+        else if((keyCode & KeyCodes.SOFT_RIGHT) != 0)
             observer.setScene(new MenuScreen(observer));
     }
 
-    public final void keyReleased(int i)
+    public final void keyReleased(int keyCode)
     {
     }
 }
