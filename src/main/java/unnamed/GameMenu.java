@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Options menu with four rows: 0 closes the menu, 1 is the music switch, 2 opens the intro panel,
- * 3 asks to exit. Keys go first to a visible exit dialog, then to an active intro panel, and only
+ * Options menu with four rows: 0 closes the menu, 1 is the music switch, 2 opens the help screen,
+ * 3 asks to exit. Keys go first to a visible exit dialog, then to an active help screen, and only
  * then to the menu itself.
  */
 public final class GameMenu extends Screen {
@@ -13,7 +13,7 @@ public final class GameMenu extends Screen {
    private int originX;
    private int originY;
    private SpriteHandle[] menuItems;
-   private SpriteHandle[] valueIcons;
+   private SpriteHandle[] highlightItems;
    private SpriteHandle[] onIcons;
    private SpriteHandle[] offIcons;
    private SpriteAnimation cursor;
@@ -23,12 +23,12 @@ public final class GameMenu extends Screen {
    private int selectedIndex;
    private boolean layoutReady;
    private LoadingScreen titleBar;
-   private HelpScreen introPanel;
+   private HelpScreen helpScreen;
    private MessageDialog dialog;
-   private GameEngine display;
+   private GameEngine engine;
 
-   public GameMenu(GameEngine display) {
-      this.display = display;
+   public GameMenu(GameEngine engine) {
+      this.engine = engine;
       this.menuWidth = 170;
       this.menuHeight = 200;
       this.topMargin = 40;
@@ -39,8 +39,8 @@ public final class GameMenu extends Screen {
 
    public final void load() {
       this.dialog.initialize();
-      this.introPanel = new HelpScreen();
-      this.introPanel.load();
+      this.helpScreen = new HelpScreen();
+      this.helpScreen.load();
       this.titleBar = new LoadingScreen(this.menuWidth, this.menuHeight);
       this.titleBar.loadSprites();
       // Index 0 holds the highlighted sprite and index 1 the normal row sprite. The music row
@@ -56,19 +56,19 @@ public final class GameMenu extends Screen {
 
       // Slot 1 is the music switch; it is filled from the on/off sprites below.
       this.menuItems = new SpriteHandle[]{new SpriteHandle(28), null, new SpriteHandle(24), new SpriteHandle(27)};
-      this.valueIcons = new SpriteHandle[]{new SpriteHandle(20), null, new SpriteHandle(16), new SpriteHandle(19)};
+      this.highlightItems = new SpriteHandle[]{new SpriteHandle(20), null, new SpriteHandle(16), new SpriteHandle(19)};
       if (MusicManager.getInstance().isMusicOn()) {
          this.menuItems[1] = this.onIcons[1];
-         this.valueIcons[1] = this.onIcons[0];
+         this.highlightItems[1] = this.onIcons[0];
       } else {
          this.menuItems[1] = this.offIcons[1];
-         this.valueIcons[1] = this.offIcons[0];
+         this.highlightItems[1] = this.offIcons[0];
       }
 
       // Slot 1 must already be filled by this point, or request() would be called on null.
       for(i = 0; i < this.menuItems.length; ++i) {
          this.menuItems[i].request();
-         this.valueIcons[i].request();
+         this.highlightItems[i].request();
       }
 
       this.cursor = new SpriteAnimation(13);
@@ -76,8 +76,8 @@ public final class GameMenu extends Screen {
    }
 
    public final void paint(Graphics graphics) {
-      if (this.introPanel.isActive()) {
-         this.introPanel.paint(graphics);
+      if (this.helpScreen.isActive()) {
+         this.helpScreen.paint(graphics);
       } else {
          int index;
          // Layout runs once, on the first paint, so the title bar and screen size are settled by
@@ -104,8 +104,8 @@ public final class GameMenu extends Screen {
             // each side, itemGap pixels away.
             if (this.selectedIndex == index) {
                this.cursor.paint(graphics, this.originX - this.cursor.getWidth((byte)0) - this.itemGap, this.originY + offsetY, (byte)0);
-               this.cursor.paint(graphics, this.originX + this.valueIcons[index].getWidth() + this.itemGap, this.originY + offsetY, (byte)0);
-               this.valueIcons[index].draw(graphics, this.originX, this.originY + offsetY, 0);
+               this.cursor.paint(graphics, this.originX + this.highlightItems[index].getWidth() + this.itemGap, this.originY + offsetY, (byte)0);
+               this.highlightItems[index].draw(graphics, this.originX, this.originY + offsetY, 0);
             } else {
                this.menuItems[index].draw(graphics, this.originX, this.originY + offsetY, 0);
             }
@@ -129,13 +129,13 @@ public final class GameMenu extends Screen {
          if ((keys & KeyCodes.SOFT_LEFT) != 0) {
             this.dialog.hide();
             MusicManager.getInstance().stopMusic();
-            this.display.setScene(new MenuScreen(this.display));
+            this.engine.setScene(new MenuScreen(this.engine));
          } else if ((keys & KeyCodes.SOFT_RIGHT) != 0) {
             this.dialog.hide();
          }
 
-      } else if (this.introPanel.isActive()) {
-         this.introPanel.keyPressed(keys);
+      } else if (this.helpScreen.isActive()) {
+         this.helpScreen.keyPressed(keys);
       } else {
          if ((keys & KeyCodes.SOFT_LEFT) != 0 || (keys & KeyCodes.FIRE) != 0 || (keys & KeyCodes.NUM5) != 0) {
             switch(this.selectedIndex) {
@@ -148,15 +148,15 @@ public final class GameMenu extends Screen {
                if (MusicManager.getInstance().isMusicOn()) {
                   MusicManager.getInstance().toggleMusic();
                   this.menuItems[1] = this.offIcons[1];
-                  this.valueIcons[1] = this.offIcons[0];
+                  this.highlightItems[1] = this.offIcons[0];
                } else {
                   MusicManager.getInstance().toggleMusic();
                   this.menuItems[1] = this.onIcons[1];
-                  this.valueIcons[1] = this.onIcons[0];
+                  this.highlightItems[1] = this.onIcons[0];
                }
                break;
             case 2:
-               this.introPanel.activate();
+               this.helpScreen.activate();
                break;
             case 3:
                this.dialog.setText("是否退出游戏?");
@@ -181,12 +181,12 @@ public final class GameMenu extends Screen {
    }
 
    /**
-    * Per-frame tick. It runs the intro panel while that panel is active, otherwise it advances the
+    * Per-frame tick. It runs the help screen while that screen is active, otherwise it advances the
     * title bar and loops the cursor.
     */
    public final void update() {
-      if (this.introPanel.isActive()) {
-         this.introPanel.update();
+      if (this.helpScreen.isActive()) {
+         this.helpScreen.update();
       } else {
          this.titleBar.tick();
          if (this.cursor.nextFrame()) {

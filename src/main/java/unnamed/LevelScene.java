@@ -73,19 +73,19 @@ public final class LevelScene extends ProgressTask {
    private TimerDisplay timer;
    private LevelBoard levelData;
    private Counter playerData;
-   private SceneManager board;
-   private GameMenu tutorial;
+   private SceneManager villain;
+   private GameMenu gameMenu;
    private MessageDialog propsDialog;
    private MessageDialog timeDialog;
    private MessageDialog bonusDialog;
    private String propsMessage;
    private String timeMessage;
    private String timeMessagePrefix;
-   private GameEngine sceneManager = null;
+   private GameEngine engine = null;
 
-   public LevelScene(GameEngine sceneManager, TimerDisplay timer, Counter playerData, LevelBoard levelData) {
-      super(sceneManager);
-      this.sceneManager = sceneManager;
+   public LevelScene(GameEngine engine, TimerDisplay timer, Counter playerData, LevelBoard levelData) {
+      super(engine);
+      this.engine = engine;
       this.boardWidth = 103;
       this.gridHeight = 205;
       // Centres two boards of boardWidth placed side by side. A 240 px screen gives (240 - 206) /
@@ -132,7 +132,7 @@ public final class LevelScene extends ProgressTask {
     * Always starts the level select with a new timer, so the remaining time is not kept.
     */
    private void goToLevelSelect() {
-      this.sceneManager.setScene(new StageSelectScene(this.sceneManager, new TimerDisplay(), this.playerData, this.levelData));
+      this.engine.setScene(new StageSelectScene(this.engine, new TimerDisplay(), this.playerData, this.levelData));
    }
 
    @Override
@@ -148,14 +148,14 @@ public final class LevelScene extends ProgressTask {
 
    @Override
    public final void load() throws IOException {
-      this.tutorial = new GameMenu(this.sceneManager);
-      this.tutorial.load();
+      this.gameMenu = new GameMenu(this.engine);
+      this.gameMenu.load();
       this.setProgress(10);
       this.cursor.load();
       this.timer.loadResources();
       this.setProgress(20);
-      this.board = new SceneManager(this.cursor);
-      this.board.initialize();
+      this.villain = new SceneManager(this.cursor);
+      this.villain.initialize();
       this.levelData.initLayers();
       this.propsDialog.initialize();
       this.timeDialog.initialize();
@@ -221,11 +221,11 @@ public final class LevelScene extends ProgressTask {
                SaveData.getInstance().setPaused(true);
                SaveData.getInstance().save();
             } else {
-               this.sceneManager.setScene(new MenuScreen(this.sceneManager));
+               this.engine.setScene(new MenuScreen(this.engine));
             }
          } else if ((keyCode & KeyCodes.SOFT_RIGHT) != 0) {
             this.timeDialog.hide();
-            this.sceneManager.setScene(new MenuScreen(this.sceneManager));
+            this.engine.setScene(new MenuScreen(this.engine));
          } else {
             this.timeDialog.handleKey(keyCode);
          }
@@ -273,13 +273,13 @@ public final class LevelScene extends ProgressTask {
             // 50-tick wait.
             this.bonusDialog.hide();
             this.phase = -1;
-            this.board.enterLostLoop();
+            this.villain.enterLostLoop();
          } else {
             this.bonusDialog.handleKey(keyCode);
          }
       } else if (this.started && this.phase == 0) {
-         if (this.tutorial.isActive()) {
-            this.tutorial.keyPressed(keyCode);
+         if (this.gameMenu.isActive()) {
+            this.gameMenu.keyPressed(keyCode);
          } else if ((keyCode & KeyCodes.FIRE) != 0 || (keyCode & KeyCodes.NUM5) != 0) {
             Bounds item;
             if ((item = this.levelData.takePieceAt(this.cursor.getX(), this.cursor.getY())) != null) {
@@ -291,7 +291,7 @@ public final class LevelScene extends ProgressTask {
                this.wrongMarkY = this.cursor.getY() + this.cursor.getSpriteHeight() / 2;
             }
          } else if ((keyCode & KeyCodes.SOFT_LEFT) != 0) {
-            this.tutorial.activate();
+            this.gameMenu.activate();
          } else if ((keyCode & KeyCodes.SOFT_RIGHT) != 0) {
             // Spends one prop to reveal the next piece. If none are left, the purchase dialog
             // opens instead. The new count is saved before the piece is recorded.
@@ -327,7 +327,7 @@ public final class LevelScene extends ProgressTask {
    public final void keyReleased(int keyCode) {
       // Movement stops only when the released key matches the held direction. Releasing some other
       // key leaves the current movement running.
-      if (!this.tutorial.isActive()) {
+      if (!this.gameMenu.isActive()) {
          if (((keyCode & KeyCodes.UP) != 0 || (keyCode & KeyCodes.NUM2) != 0) && this.moveDirection == 1) {
             this.moveDirection = 0;
          }
@@ -372,14 +372,14 @@ public final class LevelScene extends ProgressTask {
             this.phase = 1;
          }
 
-         this.board.enterWonLoop();
+         this.villain.enterWonLoop();
       }
    }
 
    @Override
    public final void paint(Graphics graphics) {
-      if (this.tutorial.isActive()) {
-         this.tutorial.paint(graphics);
+      if (this.gameMenu.isActive()) {
+         this.gameMenu.paint(graphics);
       } else {
          // Layout is computed once, on the first paint, because it needs image sizes that exist
          // only after load. The pieces are spawned in the same pass.
@@ -404,7 +404,7 @@ public final class LevelScene extends ProgressTask {
          }
 
          if (this.started) {
-            this.board.paintScene(graphics);
+            this.villain.paintScene(graphics);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setColor(0);
             graphics.fillRect(0, 0, ProgressTask.screenWidth, ProgressTask.screenHeight);
@@ -426,15 +426,15 @@ public final class LevelScene extends ProgressTask {
             }
 
             this.timer.render(graphics);
-            this.board.paintBoard(graphics);
+            this.villain.paintBoard(graphics);
             // A locked cursor is drawn below the overlay and effects. An unlocked one is drawn
             // after them, on top.
             if (this.cursor.isLocked()) {
                this.cursor.paint(graphics);
-               this.board.paintEffects(graphics);
+               this.villain.paintEffects(graphics);
             }
 
-            this.board.paintOverlay(graphics);
+            this.villain.paintOverlay(graphics);
             if (this.hasEffects) {
                for(int index = 0; index < this.placedEffects.size(); ++index) {
                   SpriteAnimation effect = (SpriteAnimation)this.placedEffects.elementAt(index);
@@ -447,7 +447,7 @@ public final class LevelScene extends ProgressTask {
                this.wrongSprite.paint(graphics, this.wrongMarkX, this.wrongMarkY, (byte)0);
             }
 
-            this.board.paint(graphics);
+            this.villain.paint(graphics);
             if (!this.cursor.isLocked()) {
                this.cursor.paint(graphics);
             }
@@ -530,8 +530,8 @@ public final class LevelScene extends ProgressTask {
 
    @Override
    public final void update() {
-      if (this.tutorial.isActive()) {
-         this.tutorial.update();
+      if (this.gameMenu.isActive()) {
+         this.gameMenu.update();
       } else {
          // Nothing else runs until the start banner has played through.
          if (!this.started) {
@@ -548,7 +548,7 @@ public final class LevelScene extends ProgressTask {
             this.bonusDialog.update();
          } else {
             this.timer.stepFlashAnimations();
-            this.board.update();
+            this.villain.update();
             this.removeFinishedEffects();
             this.clearWrongMark();
             if (this.phase == 0) {
@@ -594,11 +594,11 @@ public final class LevelScene extends ProgressTask {
                      this.goToLevelSelect();
                   } else if (this.phase == 1) {
                      this.levelData.advanceStep();
-                     this.sceneManager
-                        .setScene(new LevelScene(this.sceneManager, this.timer, this.playerData, this.levelData));
+                     this.engine
+                        .setScene(new LevelScene(this.engine, this.timer, this.playerData, this.levelData));
                   } else if (this.phase == 2) {
                      if (this.levelData.isFinished()) {
-                        this.sceneManager.setScene(new SplashScene(this.sceneManager));
+                        this.engine.setScene(new SplashScene(this.engine));
                      } else {
                         this.goToLevelSelect();
                      }

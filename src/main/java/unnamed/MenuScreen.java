@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MenuScreen extends ProgressTask {
 	  private int originX;
-	  private int originY;
-	  private int itemSpacingUnused;
+	  private int boxWidth;
+	  private int boxHeight;
 	  private int menuX;
 	  private int menuY;
 	  private SpriteHandle[] items;
@@ -32,8 +32,8 @@ public final class MenuScreen extends ProgressTask {
 	    this.host = host;
 	    // Holds the screen width; items are centred against it.
 	    originX = ProgressTask.screenWidth;
-	    originY = 170;
-	    itemSpacingUnused = 220;
+	    boxWidth = 170;
+	    boxHeight = 220;
 	    itemSpacing = 9;
 	    titleGap = 25;
 	    arrowGap = 5;
@@ -67,7 +67,7 @@ public final class MenuScreen extends ProgressTask {
 	   * handle has been created.
 	   */
 	  public final void load() {
-	    menuText = new LoadingScreen(originY, itemSpacingUnused);
+	    menuText = new LoadingScreen(boxWidth, boxHeight);
 	    menuText.loadSprites();
 	    helpScreen = new HelpScreen();
 	    helpScreen.load();

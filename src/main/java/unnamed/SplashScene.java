@@ -10,11 +10,11 @@ public final class SplashScene extends ProgressTask {
     private SpriteHandle footerImage;
     private int titleY;
     private int footerMargin;
-    private GameEngine sceneManager;
+    private GameEngine engine;
 
-    public SplashScene(GameEngine sceneManager) {
-        super(sceneManager);
-        this.sceneManager = sceneManager;
+    public SplashScene(GameEngine engine) {
+        super(engine);
+        this.engine = engine;
         this.footerMargin = 2;
         this.titleY = 50;
     }
@@ -48,7 +48,7 @@ public final class SplashScene extends ProgressTask {
                 && (keyCode & KeyCodes.NUM5) == 0) {
             return;
         }
-        this.sceneManager.setScene(new MenuScreen(this.sceneManager));
+        this.engine.setScene(new MenuScreen(this.engine));
     }
 
     @Override

@@ -65,14 +65,14 @@ public final class StageSelectScene extends ProgressTask
     private boolean levelEntered;
     private TimerDisplay timer;
     private Counter score;
-    private LevelBoard levelScene;
-    private GameEngine observer;
+    private LevelBoard levelBoard;
+    private GameEngine engine;
     private boolean isLayoutCalculated;
 
     public StageSelectScene(GameEngine game)
     {
         super(game);
-        this.observer = game;
+        this.engine = game;
         bigLevelText = "每个大关包含10个小关卡，游戏共有四大关卡!";
         lockedLevelText = "此关卡为未开启关卡，需要通过此关卡才能进入!";
         timer = new TimerDisplay();
@@ -87,12 +87,12 @@ public final class StageSelectScene extends ProgressTask
     public StageSelectScene(GameEngine game, TimerDisplay timer, Counter score, LevelBoard level)
     {
         super(game);
-        this.observer = game;
+        this.engine = game;
         bigLevelText = "每个大关包含10个小关卡，游戏共有四大关卡!";
         lockedLevelText = "此关卡为未开启关卡，需要通过此关卡才能进入!";
-        levelScene = level;
+        levelBoard = level;
         // Reopens on the stage the board was playing, so level must be non-null.
-        selectedLevel = levelScene.getLevel();
+        selectedLevel = levelBoard.getLevel();
         unlockedStages = SaveData.getInstance().getLevel();
         this.timer = timer;
         this.score = score;
@@ -249,9 +249,9 @@ public final class StageSelectScene extends ProgressTask
                     highlightPos++;
                 else
                 {
-                    levelScene = new LevelBoard(selectedLevel);
-                    levelScene.shuffleRow(selectedLevel);
-                    observer.setScene(new LevelScene(observer, timer, score, levelScene));
+                    levelBoard = new LevelBoard(selectedLevel);
+                    levelBoard.shuffleRow(selectedLevel);
+                    engine.setScene(new LevelScene(engine, timer, score, levelBoard));
                 }
             }
         }
@@ -337,7 +337,7 @@ public final class StageSelectScene extends ProgressTask
         	
         }
         else if((keyCode & KeyCodes.SOFT_RIGHT) != 0)
-            observer.setScene(new MenuScreen(observer));
+            engine.setScene(new MenuScreen(engine));
     }
 
     public final void keyReleased(int keyCode)

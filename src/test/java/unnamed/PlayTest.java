@@ -111,7 +111,7 @@ public class PlayTest extends GameHarness {
 		Object timer = get(level, "timer");
 		press(KeyCodes.CODE_SOFT_RIGHT);
 		assertEquals(1, getInt(level, "phase"));
-		assertEquals(4, getInt(get(level, "board"), "scene"));
+		assertEquals(4, getInt(get(level, "villain"), "scene"));
 		waitUntil("the next picture", () -> scene() != level && scene() != null && scene().isActive());
 		LevelScene next = (LevelScene) scene();
 		assertSame(timer, get(next, "timer"));
@@ -148,7 +148,7 @@ public class PlayTest extends GameHarness {
 		waitUntil("the extension dialog", () -> dialog.isVisible());
 		press(KeyCodes.CODE_SOFT_RIGHT);
 		assertEquals(-1, getInt(level, "phase"));
-		assertEquals(5, getInt(get(level, "board"), "scene"));
+		assertEquals(5, getInt(get(level, "villain"), "scene"));
 		waitFor(StageSelectScene.class);
 	}
 
@@ -156,7 +156,7 @@ public class PlayTest extends GameHarness {
 	public void inLevelMenuContinuesSwitchesMusicShowsHelpAndExitsAfterYes() throws Exception {
 		MusicManager.getInstance().playMusic(true);
 		LevelScene level = play(1, 4);
-		GameMenu menu = (GameMenu) get(level, "tutorial");
+		GameMenu menu = (GameMenu) get(level, "gameMenu");
 		press(KeyCodes.CODE_SOFT_LEFT);
 		assertTrue(menu.isActive());
 		press(KeyCodes.CODE_FIRE);
@@ -169,7 +169,7 @@ public class PlayTest extends GameHarness {
 		assertSame(((Object[]) get(menu, "offIcons"))[1], ((Object[]) get(menu, "menuItems"))[1]);
 		press(KeyCodes.CODE_NUM8);
 		press(KeyCodes.CODE_FIRE);
-		Screen help = (Screen) get(menu, "introPanel");
+		Screen help = (Screen) get(menu, "helpScreen");
 		assertTrue(help.isActive());
 		press(KeyCodes.CODE_FIRE);
 		assertFalse(help.isActive());
@@ -190,7 +190,7 @@ public class PlayTest extends GameHarness {
 		LevelScene level = play(1, 4);
 		// with the in-level menu open the loop leaves the villain alone, and the test ticks him
 		press(KeyCodes.CODE_SOFT_LEFT);
-		SceneManager villain = (SceneManager) get(level, "board");
+		SceneManager villain = (SceneManager) get(level, "villain");
 		CursorSelector cursor = (CursorSelector) get(level, "cursor");
 		Vector actors = (Vector) get(get(villain, "actors"), "actors");
 		assertTrue(villain.getY() > cursor.getMinY() + cursor.getMaxY());
