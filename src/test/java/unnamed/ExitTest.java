@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 import jaltavel.JaltaVelMidlet;
 
 /**
- * Job 7: the menu's exit row ends the game.
+ * The menu's exit row ends the game.
  */
 public class ExitTest extends GameHarness {
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Job 20: a scene whose load throws puts the error, with the progress reached, on a white screen.
+ * A scene whose load throws puts the error, with the progress reached, on a white screen.
  */
 public class LoadErrorTest extends GameHarness {
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 6: the title, the main menu, help and credits.
+ * The title, the main menu, help and credits.
  */
 public class MenuTest extends GameHarness {
 

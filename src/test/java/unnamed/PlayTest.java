@@ -13,8 +13,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 12, 15 and 16: a picture played, the magnifier, the next picture, time out, the
- * in-level menu and the villain.
+ * A picture played, the magnifier, the next picture, time out, the in-level menu and the villain.
  */
 public class PlayTest extends GameHarness {
 

@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 /**
- * Job 21: XorCodec and PngPaletteEditor, through CipherTransform.
+ * XorCodec and PngPaletteEditor, through CipherTransform.
  */
 public class PublicHelpersTest {
 

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import org.junit.Test;
 
 /**
- * Job 17: the saved game in its RecordStore.
+ * The saved game in its RecordStore.
  */
 public class SaveDataTest extends GameHarness {
 

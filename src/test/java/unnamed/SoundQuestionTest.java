@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 2, the sound question, and the states the music setting leaves MusicPlayer in.
+ * The sound question, and the states the music setting leaves MusicPlayer in.
  */
 public class SoundQuestionTest extends GameHarness {
 

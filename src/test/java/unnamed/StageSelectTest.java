@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * Job 8: stage select slides between four stages; only open ones can be entered.
+ * Stage select slides between four stages; only open ones can be entered.
  */
 public class StageSelectTest extends GameHarness {
 

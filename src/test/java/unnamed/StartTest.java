@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 1, 18 and 19: the start, pause and resume, and the touch soft keys.
+ * The start, pause and resume, and the touch soft keys.
  */
 public class StartTest extends GameHarness {
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 13 and 14: the trial gate at stage 1, picture 3, and, once paid, clearing stages to the end.
+ * The trial gate at stage 1, picture 3, and, once paid, clearing stages to the end.
  */
 public class TrialGateTest extends GameHarness {
 
