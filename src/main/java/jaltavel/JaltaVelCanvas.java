@@ -41,9 +41,9 @@ public final class JaltaVelCanvas extends GameCanvas {
 			e.printStackTrace();
 		}
 		engine.setSubScene(scene);
-		// The progress scene is set before start; the splash scene only after start.
-		engine.start();
+		// The progress and splash scenes are both set before start, so the first frame has a scene.
 		engine.setScene(new SplashScreen(engine));
+		engine.start();
 	}
 
 	public final void hideNotify() {
